@@ -235,10 +235,6 @@ public class TobeAndroid extends Activity {
 		user_nickname = nickname;
 	}
 
-	public String getUserId(){
-		return user_id;
-	}
-
 	public void setUserId(String userId){
 		user_id = userId;
 	}
@@ -353,7 +349,7 @@ public class TobeAndroid extends Activity {
 		public void onClick(View v) {
 			// WebViewを作成する
 			tobeUrl = "http://service.example/sp_php/sp_user_reg1.php?site_id=31";
-			setUserLogin(0);
+			Userinfo.setUserLogin(0);
 			Intent intent = new Intent(
 				    getApplicationContext(),
 				    TobeSiteView.class);
@@ -368,7 +364,7 @@ public class TobeAndroid extends Activity {
 		public void onClick(View v) {
 			// WebViewを作成する
 			tobeUrl = "http://remind.service.example/apc_pw_remind1.php";
-			setUserLogin(0);
+			Userinfo.setUserLogin(0);
 			Intent intent = new Intent(
 				    getApplicationContext(),
 				    TobeSiteView.class);
@@ -420,9 +416,9 @@ public class TobeAndroid extends Activity {
 	    		test.tobeUserInfo("a=1&apcd="+enc);
 	    		tobeUrl += ("?apcd=" + enc);
             }else{
-				setUserLogin(0);
+				Userinfo.setUserLogin(0);
 			}
-			if (getUserLogin() == 1) {
+			if (Userinfo.getUserLogin() == 1) {
 				// WebViewを作成する
 				Intent intent = new Intent(
 					    getApplicationContext(),

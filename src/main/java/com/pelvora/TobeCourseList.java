@@ -33,6 +33,9 @@ public class TobeCourseList extends ListActivity {
 	public static ProgressDialog progressDialog = null;
 	public static int count;
 	Toast toast;
+	// 一覧の種類 (TobeHttp.tobePrizeList の type) と、行から賞品一覧を開くときのキー
+	int listType = 3;
+	String listKey = "c=";
 
 	// コースのリスト
 	static class ViewHolder {
@@ -99,7 +102,7 @@ public class TobeCourseList extends ListActivity {
 			protected Void doInBackground(Query... params) {
 				TobeHttp tobehttp = new TobeHttp();
 				Query q = params[0];
-				jsonStr = tobehttp.tobePrizeList(q.str, 3);
+				jsonStr = tobehttp.tobePrizeList(q.str, listType);
 				if (jsonStr.equals("{\"list_data\":null}")) {
 					noResult = true;
 					jsonStr = "{\"list_data\":[{\"id\":\"00000\",\"name\":\"\"}]}";
@@ -203,7 +206,7 @@ public class TobeCourseList extends ListActivity {
 					// 画面遷移
 					Intent intent = new Intent(getApplicationContext(), TobePrizeList.class);
 		
-					str = "c=" + tlitem.id;
+					str = listKey + tlitem.id;
 					String title = tlitem.name;
 		
 					Log.d("debug:TobeSearch", title + "/" + str);
