@@ -68,7 +68,7 @@ public class TobeActivate extends Activity {
 
 			Intent intent = new Intent(
 					getApplicationContext(),
-					TobeRegist.class);
+					TobePolicy.class);
 
 			startActivity(intent);
 			finish();

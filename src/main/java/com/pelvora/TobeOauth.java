@@ -434,11 +434,26 @@ public class TobeOauth extends Activity implements View.OnClickListener {
 
 		Utility.logDebug(mDebugTag, mst);
 
+		handToPolicy();
 		Intent intentSiteView = new Intent(getApplicationContext(), TobeRegist.class);
 		startActivity(intentSiteView);
 
 	}
 
+
+	/**
+	 * 登録画面 (TobeRegist, TobeRegist2) は TobePolicy の値を読むので、そこへ渡す
+	 */
+	private void handToPolicy() {
+		TobePolicy.accountName = TobeOauth.accountName;
+		TobePolicy.app_passwd = TobeOauth.app_passwd;
+		TobePolicy.google_id = TobeOauth.google_id;
+		TobePolicy.gender = TobeOauth.gender;
+		TobePolicy.family_name = TobeOauth.family_name;
+		TobePolicy.given_name = TobeOauth.given_name;
+		TobePolicy.locale = TobeOauth.locale;
+		TobePolicy.country_id = TobeOauth.country_id;
+	}
 
 	/**
 	 * ログイン処理 Type2
@@ -512,6 +527,7 @@ public class TobeOauth extends Activity implements View.OnClickListener {
 
 		Utility.logDebug(mDebugTag, mst);
 
+		handToPolicy();
 		Intent intentSiteView = new Intent(getApplicationContext(), TobeRegist.class);
 		startActivity(intentSiteView);
 

@@ -102,6 +102,11 @@ public class TobeRegist2 extends Activity implements View.OnClickListener {
 		country =  TobeRegist.countryStr;
 		state =  TobeRegist.stateStr;
 		nickname = TobeRegist.nickStr;
+		// TobeRegistAd から来た場合は、選ばれた「何で知ったか」を使う
+		if (viewIntent.hasExtra("adStr")) {
+			mediaPath = viewIntent.getStringExtra("adStr");
+			mediaId = String.valueOf(viewIntent.getIntExtra("ad_id", 0));
+		}
 		
 		Utility.logDebug(mDebugTag,"(2)選択された国="+country+"("+country_id+")");
 		Utility.logDebug(mDebugTag,"(2)選択された州="+state+"("+state_id+")");

@@ -381,6 +381,11 @@ public class TobeRegistCountry extends Activity implements  View.OnClickListener
     	}
 		else {
 			if (countryItem.size() > 0 ) {
+				TobeRegist.nickStr = nickStr;
+				TobeRegist.countryStr = countryStr;
+				TobeRegist.stateStr = stateStr;
+				TobeRegist.mediaStr = mediaStr;
+				TobeRegist.mediaId = mediaId;
 
 				Intent intent = new Intent(getApplicationContext(), TobeRegist2.class);
 				startActivity(intent);

@@ -173,6 +173,8 @@ public class TobeRegistMediaId extends ListActivity {
 						ListItem item = (ListItem) parent.getItemAtPosition(position);
 						mediaId = item.id;
 						mediaPath = item.name;
+						TobeRegist.mediaId = String.valueOf(mediaId);
+						TobeRegist.mediaStr = mediaPath;
 						
 						// データ表示
 						Log.d("debug:TobeRegistMediaId:tap=", "media_id="   + mediaId );

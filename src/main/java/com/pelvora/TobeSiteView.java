@@ -899,7 +899,7 @@ public class TobeSiteView extends Activity {
 				dspuToolBar();
 			} else {
 				TobeSplash.webRegistBtnFlag = true;
-				Intent intent = new Intent(getApplicationContext(), TobeRegist.class);
+				Intent intent = new Intent(getApplicationContext(), TobePolicy.class);
 				startActivity(intent);
 			}
 		}

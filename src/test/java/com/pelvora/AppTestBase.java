@@ -3,6 +3,8 @@ package com.pelvora;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +15,8 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the server replacement, resets the app's shared state and waits for its background work. */
 public abstract class AppTestBase {
@@ -46,5 +50,26 @@ public abstract class AppTestBase {
     /** The activity the app asked to start last, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the app's latest dialog (its own layout, or the plain message). */
+    public static String dialogText() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        TextView text = dialog.findViewById(R.id.textview_dialog);
+        return text != null ? text.getText().toString() : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    public static void pressDialogButton(int which) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -1,0 +1,100 @@
+package com.pelvora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.ToggleButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AppTestBase {
+
+    Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void activateOffersSignUpAndLogInAndNeedsANetwork() {
+        TobeActivate activate = start(TobeActivate.class, new Intent());
+        click(activate, R.id.btnLogin);
+        assertEquals(TobeLogin.class.getName(), nextStarted().getComponent().getClassName());
+        click(activate, R.id.btnRegist);
+        assertEquals(TobePolicy.class.getName(), nextStarted().getComponent().getClassName());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        start(TobeActivate.class, new Intent());
+        assertEquals(TobeError.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    TobeLogin loginWith(String email, String password) {
+        Userinfo.lastUrl = "http://site.example/yt_prize_info.php?p=101";
+        TobeLogin login = start(TobeLogin.class, new Intent());
+        ((EditText) login.findViewById(R.id.emailText)).setText(email);
+        ((EditText) login.findViewById(R.id.passwordText)).setText(password);
+        click(login, R.id.btnLogin);
+        return login;
+    }
+
+    @Test
+    public void loginStoresTheEncryptedLoginAndReturnsToTheLastPage() throws Exception {
+        TobeLogin login = loginWith("member@mail.example", "secret1");
+        Intent next = nextStarted();
+        assertEquals(TobeTopPage.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://site.example/yt_prize_info.php?p=101&askl=askl1001", next.getStringExtra("setUrl"));
+        assertTrue(login.isFinishing());
+        SharedPreferences pref = app.getSharedPreferences("TobeSetting", 0);
+        assertEquals("member@mail.example", Crypto.decrypt(pref.getString("tobeemail", "")));
+        assertEquals(Base64.encodeCheckSum("member@mail.example:secret1"), Crypto.decrypt(pref.getString("enc", "")));
+    }
+
+    @Test
+    public void loginChecksTheAddressThePasswordAndTheServerAnswer() {
+        loginWith("not-an-address", "secret1");
+        assertEquals("E-mail address is invalid.", dialogText());
+        loginWith("member@mail.example", "");
+        assertEquals("Password is not entered.", dialogText());
+        loginWith("member@mail.example", "wrong");
+        assertEquals("E-mail address or password is invalid. ", dialogText());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void tobeAndroidLogsInToTheSiteViewAndRemembersTheSavedLogin() {
+        TobeAndroid screen = start(TobeAndroid.class, new Intent());
+        ((EditText) screen.findViewById(R.id.emailText)).setText("member@mail.example");
+        ((EditText) screen.findViewById(R.id.passwdText)).setText("secret1");
+        ((ToggleButton) screen.findViewById(R.id.saveChkbox)).setChecked(true);
+        click(screen, R.id.GoButton);
+        Intent next = nextStarted();
+        assertEquals(TobeSiteView.class.getName(), next.getComponent().getClassName());
+        assertEquals(TobeSplash.tobeDomain + "?apcd=" + Base64.encodeCheckSum("member@mail.example:secret1"), next.getStringExtra("tobeUrl"));
+        assertEquals("secret1", app.getSharedPreferences("tobeDataStorage", 0).getString("tobepass", ""));
+
+        ((EditText) screen.findViewById(R.id.passwdText)).setText("wrong");
+        click(screen, R.id.GoButton);
+        assertEquals("ユーザ認証に失敗しました", dialogText());
+        assertEquals(0, Userinfo.getUserLogin());
+    }
+
+    @Test
+    public void rakutenClearsTheStoredLoginAndOpensItsLoginPage() {
+        app.getSharedPreferences("TobeSetting", 0).edit().putString("askl", "stored").commit();
+        TobeRakuten rakuten = start(TobeRakuten.class, new Intent());
+        click(rakuten, R.id.rakutenButton);
+        Intent next = nextStarted();
+        assertEquals(TobeSiteView.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("tobeUrl").contains("openid.mode=checkid_setup"));
+        assertEquals("", app.getSharedPreferences("TobeSetting", 0).getString("askl", null));
+    }
+}
