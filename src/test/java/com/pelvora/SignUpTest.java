@@ -1,0 +1,211 @@
+package com.pelvora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SignUpTest.DeviceAccounts.class)
+public class SignUpTest extends AppTestBase {
+
+    /** The device's part: the account chooser picks the Google account and hands back its token. */
+    @Implements(AccountManager.class)
+    public static class DeviceAccounts extends ShadowAccountManager {
+        @Implementation
+        protected AccountManagerFuture<Bundle> getAuthTokenByFeatures(String accountType, String authTokenType, String[] features,
+                Activity activity, Bundle addAccountOptions, Bundle getAuthTokenOptions, AccountManagerCallback<Bundle> callback, Handler handler) {
+            return getAuthToken(getAccountsByType(accountType)[0], authTokenType, null, activity, callback, handler);
+        }
+    }
+
+    Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void clearSignUp() {
+        TobePolicy.accountName = null;
+        TobeOauth.accountName = null;
+        TobeRegist2.nickname = "";
+        ShadowAlertDialog.reset();
+    }
+
+    void googleAccount(String email, String token) {
+        Account account = new Account(email, "com.google");
+        shadowOf(AccountManager.get(app)).addAccount(account);
+        AccountManager.get(app).setAuthToken(account, "oauth2:https://www.googleapis.com/auth/userinfo.profile", token);
+    }
+
+    @Test
+    public void policyNeedsAgeAndTermsThenAKnownGoogleMemberLogsIn() throws Exception {
+        googleAccount("member@gmail.example", "token-member");
+        Userinfo.lastUrl = "http://site.example/apc_index.php";
+        TobePolicy policy = start(TobePolicy.class, new Intent());
+        click(policy, R.id.btnRegist);
+        assertEquals("Agree that you are at least 18 years of age.", toast());
+        ((CheckBox) policy.findViewById(R.id.checkOver18)).setChecked(true);
+        click(policy, R.id.btnRegist);
+        assertEquals("Agree that these terms and privacy policy.", toast());
+        ((CheckBox) policy.findViewById(R.id.readPolicy)).setChecked(true);
+        click(policy, R.id.btnRegist);
+        waitFor(() -> dialogText().contains("previously authenticated"));
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        Intent next = nextStarted();
+        assertEquals(TobeTopPage.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://site.example/apc_index.php?askl=askl1001", next.getStringExtra("setUrl"));
+        assertEquals(Base64.encodeCheckSum("member@gmail.example"),
+                Crypto.decrypt(app.getSharedPreferences("TobeSetting", 0).getString("goauth_id", "")));
+    }
+
+    @Test
+    public void policyShowsTheServersRule() throws Exception {
+        TobePolicy policy = start(TobePolicy.class, new Intent());
+        click(policy, R.id.btnPolicy);
+        waitFor(() -> dialogText().startsWith("Privacy:"));
+    }
+
+    /** New Google user: TobeOauth's dialog leads to TobeRegist and TobeRegist2, which signs up. */
+    @Test
+    public void newGoogleUserSignsUpThroughRegistAndRegist2() throws Exception {
+        googleAccount("newface@gmail.example", "token-new");
+        TobeOauth oauth = start(TobeOauth.class, new Intent());
+        click(oauth, R.id.btnOauth);
+        waitFor(() -> dialogText().contains("first time"));
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        Intent toRegist = nextStarted();
+        assertEquals(TobeRegist.class.getName(), toRegist.getComponent().getClassName());
+
+        TobeRegist regist = start(TobeRegist.class, toRegist);
+        assertEquals("Jiro", ((TextView) regist.findViewById(R.id.givenName)).getText().toString());
+        Spinner countries = regist.findViewById(R.id.spinner1);
+        waitFor(() -> countries.getCount() == 2 && ((Spinner) regist.findViewById(R.id.spinner3)).getCount() == 3);
+        click(regist, R.id.btnRule);
+        assertEquals("Rule: one account a person; quiz answers must be your own.", dialogText());
+        click(regist, R.id.btnRegist);
+        assertEquals("Agree that you are at least 18 years of age.", toast());
+        ((EditText) regist.findViewById(R.id.nickname)).setText("Jiro");
+        ((CheckBox) regist.findViewById(R.id.checkOver18)).setChecked(true);
+        click(regist, R.id.btnRegist);
+        Intent toRegist2 = nextStarted();
+        assertEquals(TobeRegist2.class.getName(), toRegist2.getComponent().getClassName());
+
+        start(TobeRegist2.class, toRegist2);
+        assertEquals(app.getText(R.string.regist_complete_type2).toString(), dialogText());
+        assertEquals("Jiro", Userinfo.getUserNickname());
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(TobeTopPage.class.getName(), nextStarted().getComponent().getClassName());
+
+        // the same Google account again: the e-mail is taken
+        ShadowAlertDialog.reset();
+        start(TobeRegist2.class, toRegist2);
+        assertEquals(app.getText(R.string.already_exist).toString(), dialogText());
+    }
+
+    @Test
+    public void otherSignUpStepsReachTheConfirmation() throws Exception {
+        TobePolicy.accountName = Base64.encodeCheckSum("step@mail.example");
+        TobePolicy.app_passwd = "pw1234";
+        TobePolicy.gender = "female";
+        TobePolicy.given_name = "Aki";
+        TobePolicy.family_name = "Ito";
+        TobeRegist.countryStr = "Japan";
+        TobeRegist.stateStr = "Tokyo";
+
+        TobeRegistCountry country = start(TobeRegistCountry.class, new Intent());
+        waitFor(() -> ((Spinner) country.findViewById(R.id.spinner3)).getCount() == 3);
+        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
+        ((EditText) country.findViewById(R.id.nickname)).setText("Aki");
+        waitFor(() -> "United States (US)".equals(TobeRegistCountry.countryStr));
+        click(country, R.id.btnRegist);
+        TobeRegist2 confirm = start(TobeRegist2.class, nextStarted());
+        String shown = ((TextView) confirm.findViewById(R.id.textView)).getText().toString();
+        assertTrue(shown, shown.contains("United States (US)") && shown.contains("Aki") && shown.contains("California"));
+
+        TobeRegistMediaId media = start(TobeRegistMediaId.class, new Intent());
+        waitFor(() -> media.getListView().getCount() == 4);
+        shadowOf(media.getListView()).performItemClick(2);
+        confirm = start(TobeRegist2.class, nextStarted());
+        assertTrue(((TextView) confirm.findViewById(R.id.textView)).getText().toString().endsWith("Web search"));
+
+        TobeRegistAd ad = start(TobeRegistAd.class, new Intent());
+        click(ad, R.id.radio2);
+        click(ad, R.id.btnRegist);
+        confirm = start(TobeRegist2.class, nextStarted());
+        assertTrue(((TextView) confirm.findViewById(R.id.textView)).getText().toString().endsWith("3. 広告"));
+        assertEquals("4", TobeRegist2.mediaId);
+    }
+
+    @Test
+    public void regist2ReportsAServerError() {
+        TobePolicy.accountName = "x";
+        TobePolicy.app_passwd = "pw";
+        TobePolicy.gender = "male";
+        TobePolicy.given_name = "A";
+        TobePolicy.family_name = "B";
+        TobeRegist.countryStr = "Japan";
+        TobeRegist.stateStr = "Tokyo";
+        String domain = TobeSplash.tobeDomain;
+        TobeSplash.tobeDomain = "http://127.0.0.1:9/";
+        try {
+            start(TobeRegist2.class, new Intent());
+        } finally {
+            TobeSplash.tobeDomain = domain;
+        }
+        assertEquals("An unknown error occured.", dialogText());
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(TobePolicy.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void rakutenSignUpChecksItsFormAndRegisters() throws Exception {
+        Intent withId = new Intent().putExtra("rakuten_reg_id", "rk-77");
+        TobeRakutenReg form = start(TobeRakutenReg.class, withId);
+        ((EditText) form.findViewById(R.id.emailText)).setText("bad");
+        click(form, R.id.btnRegist);
+        assertEquals("E-MAILアドレスが正しく入力されていません", toast());
+        ((EditText) form.findViewById(R.id.emailText)).setText("hanako@mail.example");
+        click(form, R.id.btnRegist);
+        assertTrue(toast().startsWith("「利用規約」"));
+        ((CheckBox) form.findViewById(R.id.checkRule)).setChecked(true);
+        click(form, R.id.btnRegist);
+        assertTrue(toast().startsWith("18歳以上"));
+        ((CheckBox) form.findViewById(R.id.checkOver18)).setChecked(true);
+        click(form, R.id.btnRegist);
+        Intent toReg2 = nextStarted();
+        TobeRakutenReg2 confirm = start(TobeRakutenReg2.class, toReg2);
+        click(confirm, R.id.btnRegist);
+        assertEquals(app.getText(R.string.already_exist).toString(), dialogText());
+
+        TobeRakutenReg.strEmail = "rakuten-new@mail.example";
+        confirm = start(TobeRakutenReg2.class, toReg2);
+        click(confirm, R.id.btnRegist);
+        Intent site = nextStarted();
+        assertEquals(TobeSiteView.class.getName(), site.getComponent().getClassName());
+        assertEquals(TobeSplash.tobeDomain + "?askl=" + Userinfo.getUserAskl() + "&rakuten_login=ok", site.getStringExtra("tobeUrl"));
+        assertEquals(Integer.valueOf(1), Userinfo.getRakutenUser());
+    }
+}
