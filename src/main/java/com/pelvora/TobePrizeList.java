@@ -78,7 +78,7 @@ public class TobePrizeList extends ListActivity {
     				noResult = true;
     				jsonStr = "{\"list_data\":" +
     						"[" +
-    						"{\"prize_id\":\"00000\",\"name\":\"\",\"hidden\":\"0\",\"start_time\":\"9999-12-31 23:59:59\",\"course_id\":\"0\",\"course_name\":\"\",\"everyone_quiz\":\"0\",\"hint1\":\"0\",\"hint2\":\"0\",\"hint3\":\"0\",\"hint4\":\"0\",\"program_name\":\"\",\"visit_id\":0}" +
+    						"{\"prize_id\":\"00000\",\"name\":\"\",\"hidden\":\"0\",\"start_time\":\"9999-12-31 23:59:59\",\"course_id\":\"0\",\"course_name\":\"\",\"everyone_quiz\":\"0\",\"hint1\":\"0\",\"hint2\":\"0\",\"hint3\":\"0\",\"hint4\":\"0\",\"program_name\":\"\",\"visit_id\":0,\"rank\":\"0\"}" +
     						"]" +
     						"}"; // 仮データ
     			} else {

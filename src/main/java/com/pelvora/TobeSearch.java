@@ -130,7 +130,7 @@ public class TobeSearch extends Activity implements View.OnClickListener{
 	 */
 	public void goTobeTopPage(){
 		//終了判定
-		if(from.equals("TobeTopPage")){
+		if("TobeTopPage".equals(from)){
 			finish();
 		}else{
     		finish();	    

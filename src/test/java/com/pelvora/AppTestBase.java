@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.pelvora.stubserver.ServerReplacement;
 
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -20,6 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Starts the server replacement, resets the app's shared state and waits for its background work. */
 public abstract class AppTestBase {
+
+    static {
+        // The host's part: on the device URL.getContent() gives the response's stream whatever its
+        // type (the JVM would hand back an AWT image source for image types).
+        try {
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws java.io.IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySetInThisJvm) {
+        }
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -50,6 +66,12 @@ public abstract class AppTestBase {
     /** The activity the app asked to start last, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A tap on a list row, header or footer, laid out or not. */
+    public static void tap(android.widget.ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void click(Activity activity, int id) {
