@@ -153,6 +153,7 @@ public class TobeSetting extends Activity{
 			
 			//TobeSiteViewへ遷移
 			Intent doPush = new Intent(getApplicationContext(), TobeSiteView.class);
+			doPush.putExtra("tobeUrl", tobeUrl);
 			startActivity(doPush);
 			//設定画面を閉じる
 			finish();

@@ -765,7 +765,7 @@ public class TobeSiteView extends Activity {
 
 			String nowRank = "";
 
-			switch (Userinfo.getUserNowRank()) {
+			switch (Userinfo.getUserRank()) {
 				case 0:
 					nowRank = "ビギナー会員";
 					break;
