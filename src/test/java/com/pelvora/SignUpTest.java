@@ -125,15 +125,20 @@ public class SignUpTest extends AppTestBase {
         assertEquals(app.getText(R.string.already_exist).toString(), dialogText());
     }
 
-    @Test
-    public void otherSignUpStepsReachTheConfirmation() throws Exception {
-        TobePolicy.accountName = Base64.encodeCheckSum("step@mail.example");
+    /** What TobePolicy and TobeRegist leave behind once the Google account and the lists are done. */
+    static void googleSignUpDone(String account, String givenName) {
+        TobePolicy.accountName = account;
         TobePolicy.app_passwd = "pw1234";
         TobePolicy.gender = "female";
-        TobePolicy.given_name = "Aki";
+        TobePolicy.given_name = givenName;
         TobePolicy.family_name = "Ito";
         TobeRegist.countryStr = "Japan";
         TobeRegist.stateStr = "Tokyo";
+    }
+
+    @Test
+    public void otherSignUpStepsReachTheConfirmation() throws Exception {
+        googleSignUpDone(Base64.encodeCheckSum("step@mail.example"), "Aki");
 
         TobeRegistCountry country = start(TobeRegistCountry.class, new Intent());
         waitFor(() -> ((Spinner) country.findViewById(R.id.spinner3)).getCount() == 3);
@@ -161,13 +166,7 @@ public class SignUpTest extends AppTestBase {
 
     @Test
     public void regist2ReportsAServerError() {
-        TobePolicy.accountName = "x";
-        TobePolicy.app_passwd = "pw";
-        TobePolicy.gender = "male";
-        TobePolicy.given_name = "A";
-        TobePolicy.family_name = "B";
-        TobeRegist.countryStr = "Japan";
-        TobeRegist.stateStr = "Tokyo";
+        googleSignUpDone("x", "A");
         String domain = TobeSplash.tobeDomain;
         TobeSplash.tobeDomain = "http://127.0.0.1:9/";
         try {
