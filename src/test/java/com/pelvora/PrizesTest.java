@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -130,5 +132,17 @@ public class PrizesTest extends AppTestBase {
         listOpens(TobeCourseList.class, 3, "c=2", "Normal course");
         listOpens(TobeCategoryList.class, 4, "ca=2", "Outdoor");
         listOpens(TobeCatalogList.class, 2, "cl=2", "December 2026");
+    }
+
+    @Test
+    public void emptyServerListSaysNoResultsAndItsRowOpensNothing() throws Exception {
+        ActivityController<TobeCatalogList> controller = Robolectric.buildActivity(TobeCatalogList.class, new Intent());
+        controller.get().listType = 15; // the country-of-a-locale list, empty for this query
+        TobeCourseList lists = controller.setup().get();
+        waitFor(() -> lists.getListView().getCount() == 1);
+        View row = lists.getListView().getAdapter().getView(0, null, lists.getListView());
+        assertEquals("検索結果　なし", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        tap(lists.getListView(), 0);
+        assertEquals(null, nextStarted());
     }
 }
