@@ -82,7 +82,7 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
-    public void policyShowsTheServersRule() throws Exception {
+    public void policyShowsTheServersPolicyText() throws Exception {
         TobePolicy policy = start(TobePolicy.class, new Intent());
         click(policy, R.id.btnPolicy);
         waitFor(() -> dialogText().startsWith("Privacy:"));

@@ -84,7 +84,7 @@ public class SiteViewTest extends AppTestBase {
     }
 
     @Test
-    public void optionsMenuOpensSearchReloadAndTheTicketOrFirstTimersPage() {
+    public void optionsMenuOpensSearchAndTheTicketOrFirstTimersPage() {
         TobeSiteView site = site(SITE);
         site.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST + 1));
         assertEquals(SITE + "apc_file.php?file=apc_serch", shadowOf(web(site)).getLastLoadedUrl());
@@ -168,7 +168,7 @@ public class SiteViewTest extends AppTestBase {
     }
 
     @Test
-    public void pageFinishedShowsTipsAndStoredAsklIsDecrypted() throws Exception {
+    public void pageFinishedShowsTheTipForThatPage() throws Exception {
         TobeHttp.tobeUserInfo("a=1&askl=askl1002");
         app.getSharedPreferences("TobeSetting", 0).edit().putString("tips", "").commit();
         TobeSiteView site = site(SITE);
