@@ -171,6 +171,7 @@ public class SiteViewTest extends AppTestBase {
     public void pageFinishedShowsTheTipForThatPage() throws Exception {
         TobeHttp.tobeUserInfo("a=1&askl=askl1002");
         app.getSharedPreferences("TobeSetting", 0).edit().putString("tips", "").commit();
+        TobeSiteView.showTipsBl = true; // as at a fresh start; another test may have turned tips off
         TobeSiteView site = site(SITE);
         client(site).onPageFinished(web(site), "http://sp.quizprize.example/sp_ticket4.php?item_ticket=0");
         assertEquals("Tips\n チケットが0枚です。\nお支払い方法を選んでチケットを購入して下さい", ShadowToast.getTextOfLatestToast());
