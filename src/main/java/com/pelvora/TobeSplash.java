@@ -112,7 +112,7 @@ public class TobeSplash extends Activity {
 		// 設定値無い場合のみPush receiveをセット
 		if(pref.getString("push", "").equals("")) {
 			editor = pref.edit();
-			editor.putString("push", "yes");
+			editor.putString("push", "受信する");
 			editor.commit();
 		}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.RadioGroup;
 
 import java.time.Duration;
 
@@ -29,7 +30,9 @@ public class LaunchTest extends AppTestBase {
         assertTrue(splash.get().isFinishing());
         TobeTopPage top = start(TobeTopPage.class, next);
         assertEquals(TobeSplash.tobeDomain, shadowOf(top.webView).getLastLoadedUrl());
-        assertEquals("yes", top.getSharedPreferences("TobeSetting", 0).getString("push", ""));
+        assertEquals("受信する", top.getSharedPreferences("TobeSetting", 0).getString("push", ""));
+        TobeSetting setting = start(TobeSetting.class, new Intent());
+        assertEquals(R.id.radio0, ((RadioGroup) setting.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
     }
 
     @Test

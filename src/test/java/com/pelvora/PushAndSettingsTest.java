@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.pelvora.stubserver.ServerReplacement;
@@ -56,24 +58,32 @@ public class PushAndSettingsTest extends AppTestBase {
         assertEquals("New prizes!", String.valueOf(shadowOf(nm).getNotification(0).tickerText));
     }
 
-    void gcm(Intent intent) {
-        Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+    /** The push service's broadcast to the app; runs the services that the receivers start, as the host would. */
+    void push(Intent intent) {
+        app.sendBroadcast(intent.addCategory("com.pelvora"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+        }
     }
 
     @Test
-    public void gcmRegistrationsReachTheServerAndMessagesNotify() throws Exception {
-        Userinfo.user_askl = "askl1001";
-        gcm(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "gcm-9"));
+    public void pushBroadcastsReachGcmIntentServiceAndTheServer() throws Exception {
+        TobeLogin login = start(TobeLogin.class, new Intent());
+        ((EditText) login.findViewById(R.id.emailText)).setText("member@mail.example");
+        ((EditText) login.findViewById(R.id.passwordText)).setText("secret1");
+        click(login, R.id.btnLogin);
+        push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "gcm-9"));
         waitFor(() -> ServerReplacement.user("member@mail.example").getJSONArray("gcm").toString().contains("gcm-9"));
-        gcm(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", "gcm-9"));
+        push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", "com.pelvora"));
         waitFor(() -> ServerReplacement.user("member@mail.example").getJSONArray("gcm").length() == 0);
 
         app.getSharedPreferences("TobeSetting", 0).edit().putBoolean("showHomeFlg", true).commit();
-        gcm(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Quiz time"));
+        push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Quiz time"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(nm).getNotification(0) != null);
+        waitFor(() -> !app.getSharedPreferences("TobeSetting", 0).getBoolean("showHomeFlg", true));
         assertEquals("Quiz time", String.valueOf(shadowOf(nm).getNotification(0).tickerText));
-        assertEquals(false, app.getSharedPreferences("TobeSetting", 0).getBoolean("showHomeFlg", true));
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.google.android.gcm;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 /**
  * Stand-in for the GCM client library's GCMBaseIntentService, which no package registry serves.
  * It hands the intents that the push service delivers to the app's callbacks: REGISTRATION with
- * registration_id, unregistered or error, and RECEIVE with a message.
+ * registration_id, unregistered or error, and RECEIVE with a message. The push service's answer to
+ * an unregistration names the app, not the id, so the id handed to onRegistered is kept until then.
  */
 public abstract class GCMBaseIntentService extends IntentService {
 
@@ -29,15 +31,20 @@ public abstract class GCMBaseIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Context context = getApplicationContext();
+        SharedPreferences prefs = context.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE);
         if (ACTION_REGISTRATION.equals(intent.getAction())) {
             String error = intent.getStringExtra("error");
             String unregistered = intent.getStringExtra("unregistered");
             if (error != null) {
                 onError(context, error);
             } else if (unregistered != null) {
-                onUnregistered(context, unregistered);
+                String registrationId = prefs.getString("regId", "");
+                prefs.edit().remove("regId").commit();
+                onUnregistered(context, registrationId);
             } else {
-                onRegistered(context, intent.getStringExtra("registration_id"));
+                String registrationId = intent.getStringExtra("registration_id");
+                prefs.edit().putString("regId", registrationId).commit();
+                onRegistered(context, registrationId);
             }
         } else if (ACTION_RECEIVE.equals(intent.getAction())) {
             onMessage(context, intent);
