@@ -152,7 +152,7 @@ public class TobeRegist2 extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Sign-up that sends no nickname or state. The result is read from Userinfo: the "already"
+	 * Sign-up that runs from onCreate. The result is read from Userinfo: the "already"
 	 * flag shows a close dialog, login state 1 saves credentials and goes to the top page, and
 	 * anything else goes back to TobePolicy.
 	 */
@@ -178,17 +178,17 @@ public class TobeRegist2 extends Activity implements View.OnClickListener {
 			String enc2 = Base64.encodeCheckSum(phone_state);
 			String first_name = Base64.encodeCheckSum(given_name);
 			String last_name = Base64.encodeCheckSum(family_name);
+			String nick = Base64.encodeCheckSum(nickname);
 			String country_ = Base64.encodeCheckSum(country);
 			String state_ = Base64.encodeCheckSum(state);
 
 			// APIリクエスト
 			TobeHttp tobeHttp = new TobeHttp();
 
-			// Parameter order gives si=102&a=1&reg_apcd=..&dev=..&mi=..&ct=..&fn=..&ln=..&gi=1.
-			// There is no ni or st in this path.
+			// Parameter order gives si=102&a=1&reg_apcd=..&dev=..&mi=..&ni=..&ct=..&st=..&fn=..&ln=..&gi=1.
 			String api = "si=102" + "&a=1" + "&reg_apcd=" + enc
 					+ "&dev=" + enc2 + "&mi=" + mediaId;
-					api += "&ct=" + country_;
+					api += "&ni=" + nick + "&ct=" + country_ + "&st=" + state_;
 	
 			api += "&fn=" + first_name + "&ln=" + last_name
 					+ "&gi="
@@ -359,8 +359,8 @@ public class TobeRegist2 extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Button-driven sign-up. It sends nickname (ni) and state (st) in addition to what
-	 * goRegist_oauth sends.
+	 * Button-driven sign-up. It sends what goRegist_oauth sends, nickname (ni) and state (st)
+	 * among them.
 	 */
 	public void goRegist() {
 		

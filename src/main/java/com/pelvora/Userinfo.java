@@ -396,6 +396,7 @@ public class Userinfo {
 		try {
 			google_order_prize_id = 0;
 			google_order_encode_key = "";
+			google_order_id_encoded = "";
 
 			JSONObject jsonRet = new JSONObject(para);
 

@@ -83,6 +83,7 @@ public class HelpersTest extends AppTestBase {
                 + "\"status\":1,\"encode_key\":\"e\",\"google_order_id_enc\":\"NDI=\",\"return_url\":\"http://site.example/r\"}]}";
         assertTrue(Userinfo.parseGoogleOrderOkAuthJsonData(order));
         assertEquals(7, Userinfo.google_order_prize_id);
+        assertFalse(Userinfo.parseGoogleOrderOkAuthJsonData("{\"list_data\":[]}"));
         assertFalse(Userinfo.parseGoogleOrderOkAuthJsonData(order.replace("NDI=", "NDM=")));
         assertEquals(2, Userinfo.parseUserPaymentJsonData("{\"list_data\":[{\"not_start_quiz\":2,\"prize_id\":8,\"product_id\":\"p\",\"url\":\"u\",\"count\":4}]}"));
         assertEquals(4, Userinfo.un_challenged_num);

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pelvora.stubserver.ServerReplacement;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,7 @@ public class SignUpTest extends AppTestBase {
         TobePolicy.accountName = null;
         TobeOauth.accountName = null;
         TobeRegist2.nickname = "";
+        TobeRegist2.country_id = TobeRegist2.state_id = TobeRegist2.media_id = -1; // no earlier sign-up to restore
         ShadowAlertDialog.reset();
     }
 
@@ -88,12 +91,24 @@ public class SignUpTest extends AppTestBase {
         waitFor(() -> dialogText().startsWith("Privacy:"));
     }
 
-    /** New Google user: TobeOauth's dialog leads to TobeRegist and TobeRegist2, which signs up. */
     @Test
-    public void newGoogleUserSignsUpThroughRegistAndRegist2() throws Exception {
+    public void oauthScreenLeadsANewGoogleUserToRegist() throws Exception {
         googleAccount("newface@gmail.example", "token-new");
         TobeOauth oauth = start(TobeOauth.class, new Intent());
         click(oauth, R.id.btnOauth);
+        waitFor(() -> dialogText().contains("first time"));
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(TobeRegist.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** New Google user: TobePolicy leads to TobeRegist and TobeRegist2, which signs up with what was entered. */
+    @Test
+    public void newGoogleUserSignsUpWithTheNicknameAndStateEntered() throws Exception {
+        googleAccount("newface@gmail.example", "token-new");
+        TobePolicy policy = start(TobePolicy.class, new Intent());
+        ((CheckBox) policy.findViewById(R.id.checkOver18)).setChecked(true);
+        ((CheckBox) policy.findViewById(R.id.readPolicy)).setChecked(true);
+        click(policy, R.id.btnRegist);
         waitFor(() -> dialogText().contains("first time"));
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         Intent toRegist = nextStarted();
@@ -103,11 +118,12 @@ public class SignUpTest extends AppTestBase {
         assertEquals("Jiro", ((TextView) regist.findViewById(R.id.givenName)).getText().toString());
         Spinner countries = regist.findViewById(R.id.spinner1);
         waitFor(() -> countries.getCount() == 2 && ((Spinner) regist.findViewById(R.id.spinner3)).getCount() == 3);
+        ((Spinner) regist.findViewById(R.id.spinner2)).setSelection(1);
         click(regist, R.id.btnRule);
         assertEquals("Rule: one account a person; quiz answers must be your own.", dialogText());
         click(regist, R.id.btnRegist);
         assertEquals("Agree that you are at least 18 years of age.", toast());
-        ((EditText) regist.findViewById(R.id.nickname)).setText("Jiro");
+        ((EditText) regist.findViewById(R.id.nickname)).setText("QuizFan");
         ((CheckBox) regist.findViewById(R.id.checkOver18)).setChecked(true);
         click(regist, R.id.btnRegist);
         Intent toRegist2 = nextStarted();
@@ -115,12 +131,20 @@ public class SignUpTest extends AppTestBase {
 
         start(TobeRegist2.class, toRegist2);
         assertEquals(app.getText(R.string.regist_complete_type2).toString(), dialogText());
-        assertEquals("Jiro", Userinfo.getUserNickname());
+        assertEquals("QuizFan", ServerReplacement.user("newface@gmail.example").getString("nickname"));
+        assertEquals("Osaka", ServerReplacement.user("newface@gmail.example").getString("state"));
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(TobeTopPage.class.getName(), nextStarted().getComponent().getClassName());
 
-        // the same Google account again: the e-mail is taken
+        // at a later start the site's login call logs the new member in from the stored login
+        Userinfo.setUserAskl("");
+        TobeSiteView site = start(TobeSiteView.class, new Intent().putExtra("tobeUrl", TobeSplash.tobeDomain));
+        site.new JavascriptInterface().login_ret("login");
+        assertEquals(ServerReplacement.user("newface@gmail.example").getString("askl"), Userinfo.getUserAskl());
+
+        // another new account that takes the same nickname
         ShadowAlertDialog.reset();
+        TobePolicy.accountName = Base64.encodeCheckSum("second@gmail.example");
         start(TobeRegist2.class, toRegist2);
         assertEquals(app.getText(R.string.already_exist).toString(), dialogText());
     }
@@ -134,6 +158,7 @@ public class SignUpTest extends AppTestBase {
         TobePolicy.family_name = "Ito";
         TobeRegist.countryStr = "Japan";
         TobeRegist.stateStr = "Tokyo";
+        TobeRegist.nickStr = givenName;
     }
 
     @Test

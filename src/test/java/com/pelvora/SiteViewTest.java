@@ -84,6 +84,18 @@ public class SiteViewTest extends AppTestBase {
     }
 
     @Test
+    public void onceAPageHasFinishedTheAppsOwnSiteStaysInTheView() {
+        TobeSiteView site = site(TobeSplash.tobeDomain);
+        client(site).onPageFinished(web(site), TobeSplash.tobeDomain + "yt_prize_info.php?p=101");
+        WebViewClient finished = client(site);
+        while (nextStarted() != null) { }
+        assertEquals(false, finished.shouldOverrideUrlLoading(web(site), TobeSplash.tobeDomain + "yt_prize_list.php"));
+        assertEquals(null, nextStarted());
+        assertTrue(finished.shouldOverrideUrlLoading(web(site), "http://www.partnersite.example/campaign"));
+        assertEquals("http://www.partnersite.example/campaign", nextStarted().getDataString());
+    }
+
+    @Test
     public void optionsMenuOpensSearchAndTheTicketOrFirstTimersPage() {
         TobeSiteView site = site(SITE);
         site.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST + 1));
