@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
@@ -61,6 +62,16 @@ public abstract class AppTestBase {
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in on TobeLogin, from a prize page. */
+    public static TobeLogin loginWith(String email, String password) {
+        Userinfo.lastUrl = "http://site.example/yt_prize_info.php?p=101";
+        TobeLogin login = start(TobeLogin.class, new Intent());
+        ((EditText) login.findViewById(R.id.emailText)).setText(email);
+        ((EditText) login.findViewById(R.id.passwordText)).setText(password);
+        click(login, R.id.btnLogin);
+        return login;
     }
 
     /** The activity the app asked to start last, or null. */

@@ -35,15 +35,6 @@ public class LoginTest extends AppTestBase {
         assertEquals(TobeError.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    TobeLogin loginWith(String email, String password) {
-        Userinfo.lastUrl = "http://site.example/yt_prize_info.php?p=101";
-        TobeLogin login = start(TobeLogin.class, new Intent());
-        ((EditText) login.findViewById(R.id.emailText)).setText(email);
-        ((EditText) login.findViewById(R.id.passwordText)).setText(password);
-        click(login, R.id.btnLogin);
-        return login;
-    }
-
     @Test
     public void loginStoresTheEncryptedLoginAndReturnsToTheLastPage() throws Exception {
         TobeLogin login = loginWith("member@mail.example", "secret1");

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.pelvora.stubserver.ServerReplacement;
@@ -70,10 +69,7 @@ public class PushAndSettingsTest extends AppTestBase {
 
     @Test
     public void pushBroadcastsReachGcmIntentServiceAndTheServer() throws Exception {
-        TobeLogin login = start(TobeLogin.class, new Intent());
-        ((EditText) login.findViewById(R.id.emailText)).setText("member@mail.example");
-        ((EditText) login.findViewById(R.id.passwordText)).setText("secret1");
-        click(login, R.id.btnLogin);
+        loginWith("member@mail.example", "secret1");
         push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "gcm-9"));
         waitFor(() -> ServerReplacement.user("member@mail.example").getJSONArray("gcm").toString().contains("gcm-9"));
         push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", "com.pelvora"));

@@ -88,7 +88,6 @@ public class SiteViewTest extends AppTestBase {
         TobeSiteView site = site(TobeSplash.tobeDomain);
         client(site).onPageFinished(web(site), TobeSplash.tobeDomain + "yt_prize_info.php?p=101");
         WebViewClient finished = client(site);
-        while (nextStarted() != null) { }
         assertEquals(false, finished.shouldOverrideUrlLoading(web(site), TobeSplash.tobeDomain + "yt_prize_list.php"));
         assertEquals(null, nextStarted());
         assertTrue(finished.shouldOverrideUrlLoading(web(site), "http://www.partnersite.example/campaign"));
