@@ -97,6 +97,10 @@ public class TobeCourseList extends ListActivity {
 			public String str;
 		}
 		AsyncTask<Query, Void, Void> task = new AsyncTask<Query, Void, Void>() {
+			// The list of the screen that started this task: a task left from an earlier
+			// screen (before a rotation) fills its own list, not the new one.
+			List<ListItem> taskItems = items;
+
 			// バックグラウンド処理
 			@Override
 			protected Void doInBackground(Query... params) {
@@ -130,7 +134,7 @@ public class TobeCourseList extends ListActivity {
 						int id = jsonObject.getInt("id");
 						String name = jsonObject.getString("name");
 						Log.d("debug:TobeCourseList:json", "id=" + id + ":" + name);
-						items.add(new ListItem(id, name));
+						taskItems.add(new ListItem(id, name));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

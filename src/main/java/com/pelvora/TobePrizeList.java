@@ -64,9 +64,10 @@ public class TobePrizeList extends ListActivity {
 		class Query {
 			String queryStr;
 		}
-		// doInBackground writes the static jsonStr and onPostExecute reads it back on the UI
-		// thread. Only the most recent response is ever parsed.
+		// doInBackground writes the task's own jsonStr and onPostExecute reads it back on the UI
+		// thread, so two pages loading at once each parse their own response.
 		AsyncTask<Query, Void, Void> task = new AsyncTask<Query, Void, Void>() {
+			String jsonStr;
 			protected Void doInBackground(Query... params) {
 				TobeHttp tobeHttp = new TobeHttp();
 				Query query = params[0];
@@ -135,9 +136,9 @@ public class TobePrizeList extends ListActivity {
 						String voiceComment = "";
 						int level = 0;
 						int lun = 0;
-						// A rank of "3" becomes "No.3". Rank is read for every row, even when
-						// showRank is false.
-						String rank = "No." + prize.getString("rank");
+						// A rank of "3" becomes "No.3". Rows without a rank are still listed; the
+						// rank is shown only when showRank is set.
+						String rank = "No." + prize.optString("rank");
 						// The voice fields are only present in voice lists, so they are read only
 						// when showVoice is set.
 						if (showVoice) {
@@ -413,15 +414,19 @@ public class TobePrizeList extends ListActivity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					// A failed request leaves is null, and data that is no image gives a null
+					// drawable: the row then shows no photo and nothing is cached.
 					d = Drawable.createFromStream(is, "");
 					result.d = d;
-					Bitmap image = ( (BitmapDrawable)d ).getBitmap();
-					// キャッシュする
-					Utility.ImageCache.setImage(pid, image);
 					try {
-						is.close();
+						if (is != null) is.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+					}
+					if (d != null) {
+						Bitmap image = ( (BitmapDrawable)d ).getBitmap();
+						// キャッシュする
+						Utility.ImageCache.setImage(pid, image);
 					}
 					return result;
 				}
@@ -452,6 +457,9 @@ public class TobePrizeList extends ListActivity {
 
 
 			Bitmap imageCache = Utility.ImageCache.getImage(pid);			
+			// Every row is tagged with its prize, so a task started for the row's earlier prize
+			// does not paint over it.
+			holder.imageView.setTag(pid);
 			// The placeholder has no photo, so it gets the local hint0 image and nothing is
 			// fetched.
 			if (param.pid == 0) {
@@ -462,7 +470,6 @@ public class TobePrizeList extends ListActivity {
 			} else if (imageCache == null)	{
 				holder.waitBar.setVisibility(View.VISIBLE);
 				holder.imageView.setVisibility(View.GONE);
-				holder.imageView.setTag(pid);
 				Log.d("debug:TobePrizeList:イメージ", "キャッシュnull/prize_id=" + pid.toString());
 				task.execute(param);
 			} else {
@@ -532,31 +539,12 @@ public class TobePrizeList extends ListActivity {
 				holder.hint3ImageView.setImageDrawable(getResources().getDrawable(R.drawable.hint0));
 				holder.hint4ImageView.setImageDrawable(getResources().getDrawable(R.drawable.hint0));
 				if (item.hint4 == 1) {
-					// 第4ヒント（キャッシュキーは"999994"＋visit_id）
-					String stringKey = "999994" + item.visit_id;
-					Integer hid = new Integer(stringKey);
+					// 第4ヒント（キャッシュキーは999994。画像は visit_id によらず同じ）
+					Integer hid = new Integer(999994);
 					imageCache = Utility.ImageCache.getImage(hid);
 					holder.hint4ImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (imageCache == null) {
-						Drawable d4 = null;
-						InputStream is = null;
-						try {
-							is = (InputStream) new URL(hint4ImageUrl).getContent();
-						} catch (MalformedURLException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						d4 = Drawable.createFromStream(is, "");
-						Bitmap image = ( (BitmapDrawable)d4 ).getBitmap();
-						// キャッシュする
-						Utility.ImageCache.setImage(hid,image);
-						try {
-							is.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						holder.hint4ImageView.setImageDrawable(d4);
+						new HintTask(holder.hint4ImageView, hint4ImageUrl, hid).execute();
 					} else {
 						holder.hint4ImageView.setImageDrawable(new BitmapDrawable(imageCache));
 					}
@@ -568,25 +556,7 @@ public class TobePrizeList extends ListActivity {
 					imageCache = Utility.ImageCache.getImage(new Integer(999991));
 					holder.hint1ImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (imageCache == null) {
-						Drawable d1 = null;
-						InputStream is = null;
-						try {
-							is = (InputStream) new URL(hint1ImageUrl).getContent();
-						} catch (MalformedURLException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						d1 = Drawable.createFromStream(is, "");
-						Bitmap image = ( (BitmapDrawable)d1 ).getBitmap();
-						// キャッシュする
-						Utility.ImageCache.setImage(999991, image);
-						try {
-							is.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						holder.hint1ImageView.setImageDrawable(d1);
+						new HintTask(holder.hint1ImageView, hint1ImageUrl, 999991).execute();
 					} else {
 						holder.hint1ImageView.setImageDrawable(new BitmapDrawable(imageCache));
 					}
@@ -595,25 +565,7 @@ public class TobePrizeList extends ListActivity {
 					imageCache = Utility.ImageCache.getImage(new Integer(999992));
 					holder.hint2ImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (imageCache == null) {
-						Drawable d2 = null;
-						InputStream is = null;
-						try {
-							is = (InputStream) new URL(hint2ImageUrl).getContent();
-						} catch (MalformedURLException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						d2 = Drawable.createFromStream(is, "");
-						Bitmap image = ( (BitmapDrawable)d2 ).getBitmap();
-						// キャッシュする
-						Utility.ImageCache.setImage(999992, image);
-						try {
-							is.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						holder.hint2ImageView.setImageDrawable(d2);
+						new HintTask(holder.hint2ImageView, hint2ImageUrl, 999992).execute();
 					} else {
 						holder.hint2ImageView.setImageDrawable(new BitmapDrawable(imageCache));
 					}
@@ -622,25 +574,7 @@ public class TobePrizeList extends ListActivity {
 					imageCache = Utility.ImageCache.getImage(new Integer(999993));
 					holder.hint3ImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (imageCache == null) {
-						Drawable d3 = null;
-						InputStream is = null;
-						try {
-							is = (InputStream) new URL(hint3ImageUrl).getContent();
-						} catch (MalformedURLException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						d3 = Drawable.createFromStream(is, "");
-						Bitmap image = ( (BitmapDrawable)d3 ).getBitmap();
-						// キャッシュする
-						Utility.ImageCache.setImage(999993, image);
-						try {
-							is.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						holder.hint3ImageView.setImageDrawable(d3);
+						new HintTask(holder.hint3ImageView, hint3ImageUrl, 999993).execute();
 					} else {
 						holder.hint3ImageView.setImageDrawable(new BitmapDrawable(imageCache));
 					}
@@ -649,6 +583,44 @@ public class TobePrizeList extends ListActivity {
 			}
 				
 			return convertView;
+		}
+	}
+
+	/**
+	 * Loads a hint image off the UI thread, caches it under key and shows it. A failed request or
+	 * data that is no image leaves the view's placeholder and caches nothing.
+	 */
+	class HintTask extends AsyncTask<Void, Void, Drawable> {
+		ImageView view;
+		String imageUrl;
+		Integer key;
+
+		HintTask(ImageView view, String imageUrl, Integer key) {
+			this.view = view;
+			this.imageUrl = imageUrl;
+			this.key = key;
+		}
+
+		protected Drawable doInBackground(Void... params) {
+			Drawable d = null;
+			try {
+				InputStream is = (InputStream) new URL(imageUrl).getContent();
+				d = Drawable.createFromStream(is, "");
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (d != null) {
+				// キャッシュする
+				Utility.ImageCache.setImage(key, ((BitmapDrawable) d).getBitmap());
+			}
+			return d;
+		}
+
+		protected void onPostExecute(Drawable d) {
+			if (d != null) {
+				view.setImageDrawable(d);
+			}
 		}
 	}
 

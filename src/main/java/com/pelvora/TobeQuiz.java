@@ -295,10 +295,13 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 						
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// A reply that cannot be read counts as a server error, so showQuiz shows the
+					// message and the quit panel instead of reading a quiz that never came.
+					error_type = 1;
+					error_msg = "Error";
 				}
 						
-				// Reached even after a JSONException. error_type then still holds the last value a
-				// parse assigned.
+				// Reached even after a JSONException, which sets error_type above.
 				if( _type == 1 || _type == 4) {	// クイズ取得
 				
 					// QUIZ PANEL 表示
@@ -688,6 +691,13 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	        questionTv.setText( quizItem.get(0).question );
 	        questionTv.setVisibility(View.VISIBLE);
 
+	        // The answer left on screen from the previous quiz is hidden unless this quiz uses it.
+	        ans1Btn.setVisibility(View.GONE);
+			ans2Btn.setVisibility(View.GONE);
+			ans3Btn.setVisibility(View.GONE);
+			ans4Btn.setVisibility(View.GONE);
+			ans5Btn.setVisibility(View.GONE);
+
 	        // answer_total must not exceed the number of answers received. Only indexes 1 to 5 map
 	        // to buttons.
 	        for( int i=0; i<quizItem.get(0).answer_total; i++) {
@@ -772,6 +782,11 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	 * TimerTask3 both call this.
 	 */
 	void startNextQuiz() {
+		// A second tap, or the countdown ending after a tap, finds the lists already emptied
+		// while the next quiz is on its way: the request is out already.
+		if( quizItem.isEmpty() ) {
+			return;
+		}
         // バイブレーション
         vibrator( 1 );
 
@@ -1172,14 +1187,18 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	        	Drawable d = Drawable.createFromStream(is, "");
 	        	pResult.d = d;
 
+	    		// Closed only after decoding, since createFromStream reads from it. A failed
+	    		// request gives no stream.
+	    		if (is != null) try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+
+	    		// A failed request or data that is no image gives no drawable: the gift stays.
+	    		if (d == null) return pResult;
+
 	    		// 画像の取得
 	    		Bitmap image = ((BitmapDrawable)d).getBitmap();
 	    		
 	    		// 画像を保存
 	    		Utility.ImageCache.setImage(pid, image);
-
-	    		// Closed only after decoding, since createFromStream reads from it.
-	    		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 	    		
 	    		return pResult;
 	    		
@@ -1187,6 +1206,7 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
         	
         	@Override
         	protected void onPostExecute(PrizeResult pResult) {
+        		if (pResult.d == null) return;
         		perfect_image.setVisibility(View.VISIBLE);
 				perfect_image.setImageDrawable( pResult.d );
 				perfect_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1476,6 +1496,17 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
     	
         finish();
 
+	}
+
+	/**
+	 * Stops the countdowns, so a closed quiz sends no time-out answer and loads no next quiz.
+	 */
+	@Override
+	protected void onDestroy() {
+		for( Timer timer : new Timer[] { timer1, timer2, timer3 } ) {
+			if( timer != null ) timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**

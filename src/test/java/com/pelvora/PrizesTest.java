@@ -88,10 +88,36 @@ public class PrizesTest extends AppTestBase {
         View row = view.getAdapter().getView(1, null, view);
         assertEquals("No.1", ((TextView) row.findViewById(R.id.textRank)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgCrown).getVisibility());
-        assertNotNull(Utility.ImageCache.getImage(9999940));
+        // Prize 101 has hint 4 and a four-digit visit_id; the hint loads off the UI thread.
+        waitFor(() -> Utility.ImageCache.getImage(999994) != null);
+        ImageView hint4 = row.findViewById(R.id.hint4);
+        waitFor(() -> hint4.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         waitFor(() -> Utility.ImageCache.getImage(101) != null);
         ImageView photo = row.findViewById(R.id.imgPrize);
         waitFor(() -> photo.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aMissingPhotoEndsTheWaitAndARecycledRowKeepsItsOwnPhoto() throws Exception {
+        Utility.ImageCache.clearCache();
+        TobePrizeList prizes = list("get=1", false, false);
+        ListView view = prizes.getListView();
+        waitFor(() -> view.getCount() == 53);
+        // Prize 102's photo is missing on the server.
+        View missing = view.getAdapter().getView(2, null, view);
+        waitFor(() -> missing.findViewById(R.id.WaitBar).getVisibility() == View.GONE);
+        assertEquals(null, Utility.ImageCache.getImage(102));
+
+        // A row still loading prize 101's photo is reused for prize 103, whose photo is cached.
+        android.graphics.Bitmap cached = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        Utility.ImageCache.setImage(103, cached);
+        View row = view.getAdapter().getView(1, null, view);
+        view.getAdapter().getView(3, row, view);
+        waitFor(() -> Utility.ImageCache.getImage(101) != null);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ImageView photo = row.findViewById(R.id.imgPrize);
+        assertEquals(cached, ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap());
     }
 
     @Test

@@ -63,7 +63,9 @@ public class QuizTest extends AppTestBase {
         click(quiz, R.id.ans2);
         waitFor(() -> quiz.findViewById(R.id.correct_panel).getVisibility() == View.VISIBLE);
         assertEquals("Correct!", text(quiz, R.id.correct_msg1));
-        click(quiz, R.id.correctBtn);
+        // Two taps before the next quiz arrives ask for it once.
+        quiz.findViewById(R.id.correctBtn).performClick();
+        quiz.findViewById(R.id.correctBtn).performClick();
         waitFor(() -> text(quiz, R.id.question).startsWith("How many days"));
         assertEquals(R.drawable.quiz_no1_check, iconRes(R.id.quiz_no1));
         assertEquals(R.drawable.quiz_no2_on, iconRes(R.id.quiz_no2));
@@ -106,6 +108,20 @@ public class QuizTest extends AppTestBase {
         assertTrue(text(quiz, R.id.wrong_msg2).startsWith("START TIME\n20"));
         click(quiz, R.id.wrongBtn);
         assertEquals("http://quizprize.example/yt_prize_info.php?p=102&askl=askl1001", nextStarted().getStringExtra("setUrl"));
+    }
+
+    @Test
+    public void anUnreadableReplyShowsAnErrorAndTheQuitPanel() throws Exception {
+        TobeHttp.tobeUserInfo("a=1&askl=askl1001");
+        String domain = TobeSplash.tobeDomain;
+        TobeSplash.tobeDomain = "http://site.example/gone/";
+        try {
+            play(101, false);
+        } finally {
+            TobeSplash.tobeDomain = domain;
+        }
+        assertEquals("Error", text(quiz, R.id.question));
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.quit_panel).getVisibility());
     }
 
     @Test
