@@ -58,8 +58,6 @@ public class TobePrizeList extends ListActivity {
 	String mDebugTag = "debug:TobePrizeList";
 	
 	public void getJsonData(final String param) {
-		headerText = (TextView) findViewById(R.id.headerText);
-		footerText = (TextView) findViewById(R.id.footerText);
 		headerText.setText(titleStr);
 		class Query {
 			String queryStr;
@@ -240,6 +238,10 @@ public class TobePrizeList extends ListActivity {
 		// フッターの準備
 		View footer = getLayoutInflater().inflate(R.layout.prize_list_footer, null);
 		listView.addFooterView( footer, null, true );
+		// The header and footer are not in the window until the list lays out, so they are
+		// looked up in themselves.
+		headerText = (TextView) header.findViewById(R.id.headerText);
+		footerText = (TextView) footer.findViewById(R.id.footerText);
 
 		// JSON取得と描画
 		keyParam = key + "&page=" + pageNum + "&max=" + prizeMax;

@@ -82,7 +82,7 @@ public static String mediaId;
 public static String strEmail;
 public static String strPasswd;
 public static String nickStr;
-public static CheckBox checkOver18;
+CheckBox checkOver18;
 String mDebugTag = "debug:TobeRegist";
 	
 @Override
@@ -157,15 +157,19 @@ public void onCreate(Bundle savedInstanceState) {
 			// selected item in every spinner.
 			if(countryItem.size() <= 0) return;
 			
-			adapter2.clear();
-			for(int i = 0; i < stateItem.size(); i++){
-				if(stateItem.get(i).country_id == countryItem.get(pos).id){
-					adapter2.add(stateItem.get(i).state);
+			// The state list is rebuilt only when the country changes: a callback for the country
+			// whose states are listed already (one restored from an earlier entry) keeps the
+			// state chosen.
+			if(pos != country_id){
+				adapter2.clear();
+				for(int i = 0; i < stateItem.size(); i++){
+					if(stateItem.get(i).country_id == countryItem.get(pos).id){
+						adapter2.add(stateItem.get(i).state);
+					}
 				}
+				// Resetting the adapter moves the state spinner back to its first entry.
+				spinner2.setAdapter(adapter2);
 			}
-			// Resetting the adapter moves the state spinner back to its first entry whenever the
-			// country changes.
-			spinner2.setAdapter(adapter2);
 			
 			getCountryStr();
 		}
@@ -380,7 +384,8 @@ public void getJsonData(String param) {
 
 void getCountryStr(){
 	countryStr = spinner1.getSelectedItem().toString();
-	stateStr = spinner2.getSelectedItem().toString();
+	// A country without states leaves the state spinner empty, and no state is chosen.
+	stateStr = spinner2.getSelectedItem() == null ? "" : spinner2.getSelectedItem().toString();
 	mediaStr = spinner3.getSelectedItem().toString();
 	// country_id, state_id and media_id hold spinner positions, not server ids. Only mediaId
 	// carries the server id, looked up from mediaItem at the selected position.
@@ -392,9 +397,7 @@ void getCountryStr(){
 	Utility.logDebug(mDebugTag, "選択された国="+countryStr+"("+country_id+")");
 	Utility.logDebug(mDebugTag, "選択された州="+stateStr+"("+state_id+")");
 	Utility.logDebug(mDebugTag, "選択されたmedia="+mediaId+"/"+mediaStr+"("+media_id+")");
-	// Every selection change ends here. While the age box is ticked, a selection opens TobeRegist2
-	// and closes this screen.
-	checkField();
+	// Only the register button moves on (checkField); a selection just records the choice.
 }
 
 public void checkField() {
@@ -438,6 +441,15 @@ private boolean checkPassword(String s){
 	}
 	return judge;
 }
+
+	// The loading dialog goes with the screen, also when the lists are still on their way.
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null){
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {

@@ -222,7 +222,8 @@ public class TobeRegistCountry extends Activity implements  View.OnClickListener
 
         int i;
         countryStr = spinner1.getSelectedItem().toString();
-        stateStr = spinner2.getSelectedItem().toString();
+        // A country without states leaves the state spinner empty, and no state is chosen.
+        stateStr = spinner2.getSelectedItem() == null ? "" : spinner2.getSelectedItem().toString();
 
         mediaStr = spinner3.getSelectedItem().toString();
         i = spinner3.getSelectedItemPosition();

@@ -49,6 +49,11 @@ public class TobeRegistMediaId extends ListActivity {
         }; 
     	
         AsyncTask<Query, Void, Void> task = new AsyncTask<Query, Void, Void>() {
+            // The list and dialog of the screen that started this task: a task left from an
+            // earlier screen (before a rotation) fills and closes its own, not the new ones.
+            List<ListItem> taskItems = items;
+            ProgressDialog taskDialog = progressDialog;
+
             @Override
             protected Void doInBackground(Query... params) {
                 
@@ -92,7 +97,7 @@ public class TobeRegistMediaId extends ListActivity {
 		                
 		                Log.d("debug:TobeRegistMediaId:json", "id=" + id + ":" + name);
 		                
-		                items.add(new ListItem(id, name));
+		                taskItems.add(new ListItem(id, name));
 		            }
 
 				} catch (JSONException e) {
@@ -106,8 +111,8 @@ public class TobeRegistMediaId extends ListActivity {
                 int total = listView.getCount();
                 Log.d("debug:TobeRegistMediaId", "total=" + total);
                 
-        		if ( progressDialog != null ) {
-        			progressDialog.dismiss();
+        		if ( taskDialog != null ) {
+        			taskDialog.dismiss();
         		}
 
             }
@@ -148,7 +153,8 @@ public class TobeRegistMediaId extends ListActivity {
         // versions addHeaderView must come before setAdapter.
         listView.addHeaderView(headerView, null, true);
         
-        headerText = (TextView)findViewById(R.id.headerText);
+        // The header is not in the window until the list lays out, so it is looked up in itself.
+        headerText = (TextView)headerView.findViewById(R.id.headerText);
         
 	    headerText.setText("Where did you know about Pelvora!?");
         

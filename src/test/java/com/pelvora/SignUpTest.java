@@ -1,6 +1,7 @@
 package com.pelvora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.pelvora.stubserver.ServerReplacement;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SignUpTest.DeviceAccounts.class)
@@ -117,14 +120,24 @@ public class SignUpTest extends AppTestBase {
         TobeRegist regist = start(TobeRegist.class, toRegist);
         assertEquals("Jiro", ((TextView) regist.findViewById(R.id.givenName)).getText().toString());
         Spinner countries = regist.findViewById(R.id.spinner1);
-        waitFor(() -> countries.getCount() == 2 && ((Spinner) regist.findViewById(R.id.spinner3)).getCount() == 3);
-        ((Spinner) regist.findViewById(R.id.spinner2)).setSelection(1);
+        waitFor(() -> countries.getCount() == 3 && ((Spinner) regist.findViewById(R.id.spinner3)).getCount() == 3);
+        assertEquals(null, toast()); // the lists arriving move nowhere
+        countries.setSelection(2); // Canada has no states
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", TobeRegist.stateStr);
+        countries.setSelection(0);
+        Spinner states = regist.findViewById(R.id.spinner2);
+        states.setSelection(1);
         click(regist, R.id.btnRule);
         assertEquals("Rule: one account a person; quiz answers must be your own.", dialogText());
         click(regist, R.id.btnRegist);
         assertEquals("Agree that you are at least 18 years of age.", toast());
         ((EditText) regist.findViewById(R.id.nickname)).setText("QuizFan");
         ((CheckBox) regist.findViewById(R.id.checkOver18)).setChecked(true);
+        // the country callback a device sends after layout keeps the state, and moves nowhere
+        countries.getOnItemSelectedListener().onItemSelected(countries, null, 0, 0);
+        assertEquals("Osaka", states.getSelectedItem());
+        assertEquals(null, nextStarted());
         click(regist, R.id.btnRegist);
         Intent toRegist2 = nextStarted();
         assertEquals(TobeRegist2.class.getName(), toRegist2.getComponent().getClassName());
@@ -149,6 +162,14 @@ public class SignUpTest extends AppTestBase {
         assertEquals(app.getText(R.string.already_exist).toString(), dialogText());
     }
 
+    @Test
+    public void registClosesItsLoadingDialogWhenItGoesBeforeTheLists() {
+        synchronized (ServerReplacement.class) { // the lists are still on their way
+            Robolectric.buildActivity(TobeRegist.class, new Intent()).setup().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
     /** What TobePolicy and TobeRegist leave behind once the Google account and the lists are done. */
     static void googleSignUpDone(String account, String givenName) {
         TobePolicy.accountName = account;
@@ -167,6 +188,9 @@ public class SignUpTest extends AppTestBase {
 
         TobeRegistCountry country = start(TobeRegistCountry.class, new Intent());
         waitFor(() -> ((Spinner) country.findViewById(R.id.spinner3)).getCount() == 3);
+        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(2); // Canada has no states
+        waitFor(() -> "Canada (CA)".equals(TobeRegistCountry.countryStr));
+        assertEquals("", TobeRegistCountry.stateStr);
         ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
         ((EditText) country.findViewById(R.id.nickname)).setText("Aki");
         waitFor(() -> "United States (US)".equals(TobeRegistCountry.countryStr));
@@ -175,8 +199,16 @@ public class SignUpTest extends AppTestBase {
         String shown = ((TextView) confirm.findViewById(R.id.textView)).getText().toString();
         assertTrue(shown, shown.contains("United States (US)") && shown.contains("Aki") && shown.contains("California"));
 
-        TobeRegistMediaId media = start(TobeRegistMediaId.class, new Intent());
-        waitFor(() -> media.getListView().getCount() == 4);
+        // the screen is made again (a rotation) while its first list is loading: one list shows
+        TobeRegistMediaId media;
+        synchronized (ServerReplacement.class) { // the server answers once both screens are made
+            start(TobeRegistMediaId.class, new Intent());
+            media = start(TobeRegistMediaId.class, new Intent());
+        }
+        waitFor(() -> media.getListView().getCount() >= 4);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(4, media.getListView().getCount());
         shadowOf(media.getListView()).performItemClick(2);
         confirm = start(TobeRegist2.class, nextStarted());
         assertTrue(((TextView) confirm.findViewById(R.id.textView)).getText().toString().endsWith("Web search"));
