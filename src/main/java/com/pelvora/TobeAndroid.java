@@ -85,7 +85,13 @@ public class TobeAndroid extends Activity {
 		SharedPreferences prefs = getSharedPreferences("tobeDataStorage", MODE_PRIVATE);
 		String tobesave = prefs.getString("tobesave", "");
 		String tobemail = prefs.getString("tobemail", "");
-		String tobepass = prefs.getString("tobepass", "");
+		// The saved password is kept encrypted.
+		String tobepass = "";
+		try {
+			tobepass = Crypto.decrypt(prefs.getString("tobepass", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		if (tobemail != ""){
 			objEmail.setText(tobemail);
@@ -402,7 +408,13 @@ public class TobeAndroid extends Activity {
 	            mEditor.putString("tobemail", EmailString);
 	            if(chkSave != "")
 	            {
-	            	mEditor.putString("tobepass", PasswdString);
+	            	String encrypted_passwd = "";
+	            	try {
+	            		encrypted_passwd = Crypto.encrypt(PasswdString);
+	            	} catch (Exception e) {
+	            		e.printStackTrace();
+	            	}
+	            	mEditor.putString("tobepass", encrypted_passwd);
 	            } else{
 	            	mEditor.putString("tobepass", "");
 	            }

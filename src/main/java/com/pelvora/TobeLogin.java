@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -92,13 +93,12 @@ public class TobeLogin extends Activity implements View.OnClickListener {
 
 		int error = 0; // エラーチェック　0:ok,1:入力エラー
 		String str = "";
-		String enc = "";
 		String apcd = strEmail + ":" + strPasswd;
 		
-		enc = Base64.encodeCheckSum(apcd);
+		final String enc = Base64.encodeCheckSum(apcd);
 		// SubscriberId:PhoneNumber
 		String phone_state = Userinfo.subscriberId + ":" + Userinfo.phoneNumber;
-		String enc2 = Base64.encodeCheckSum(phone_state);
+		final String enc2 = Base64.encodeCheckSum(phone_state);
 		
 		Utility.logDebug(mDebugTag, "enc2=" + enc2);
 
@@ -136,93 +136,103 @@ public class TobeLogin extends Activity implements View.OnClickListener {
 
 		if (error == 0) {
 
-			// ログインチェック
-			str = "a=1&apcd=" + enc;
-			String askl = TobeHttp.tobeUserInfo(str);
-			Utility.logDebug(mDebugTag, "askl=" + askl);
-
-			if (Userinfo.getUserLogin() == 1) {
-
-				main_panel.setVisibility(LinearLayout.GONE);
-				wait_panel.setVisibility(LinearLayout.VISIBLE);
-
-				Utility.logDebug(mDebugTag, "ユーザー認証できた");
-				String encrypted_strEmail = "";
-				try {
-					encrypted_strEmail = Crypto.encrypt(strEmail);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+			// ログインチェック: the request runs off the UI thread and its answer is handled on it.
+			new AsyncTask<String, Void, String>() {
+				@Override
+				protected String doInBackground(String... params) {
+					return TobeHttp.tobeUserInfo(params[0]);
 				}
-				String encrypted_strPasswd = "";
-				try {
-					encrypted_strPasswd = Crypto.encrypt(strPasswd);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+
+				@Override
+				protected void onPostExecute(String askl) {
+					String str;
+					Utility.logDebug(mDebugTag, "askl=" + askl);
+
+					if (Userinfo.getUserLogin() == 1) {
+
+						main_panel.setVisibility(LinearLayout.GONE);
+						wait_panel.setVisibility(LinearLayout.VISIBLE);
+
+						Utility.logDebug(mDebugTag, "ユーザー認証できた");
+						String encrypted_strEmail = "";
+						try {
+							encrypted_strEmail = Crypto.encrypt(strEmail);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
+						String encrypted_strPasswd = "";
+						try {
+							encrypted_strPasswd = Crypto.encrypt(strPasswd);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
+						String encrypted_enc = "";
+						try {
+							encrypted_enc = Crypto.encrypt(enc);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
+						String encrypted_enc2 = "";
+						try {
+							encrypted_enc2 = Crypto.encrypt(enc2);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
+						pref = getSharedPreferences("TobeSetting", MODE_PRIVATE);
+						editor = pref.edit();
+						editor.putString("tobeemail", encrypted_strEmail);
+						editor.putString("enc", encrypted_enc);
+						editor.putString("enc2", encrypted_enc2);
+						editor.commit();
+
+						Utility.logDebug(mDebugTag, "encrypted_strEmail="
+								+ encrypted_strEmail);
+						Utility.logDebug(mDebugTag, "encrypted_enc2=" + encrypted_enc2);
+
+
+						Intent intentSiteView = new Intent(getApplicationContext(),
+								TobeTopPage.class);
+						// 最近使ったアプリの一覧に表示しない
+						intentSiteView.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+
+						// 最後に訪問したURL
+						str = "";
+						if (Userinfo.lastUrl.indexOf(".php?") != -1) {
+							str = Userinfo.lastUrl + "&askl=" + Userinfo.getUserAskl();
+						} else if (Userinfo.lastUrl.indexOf(".php") != -1) {
+							str = Userinfo.lastUrl + "?askl="
+									+ Userinfo.getUserAskl();
+						} else {
+							str = Userinfo.lastUrl;
+						}
+						Utility.logDebug(mDebugTag, "url=" + str);
+
+						intentSiteView.putExtra("setUrl", str);
+						// 遷移アニメーションなし
+						intentSiteView
+								.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+						startActivity(intentSiteView);
+
+						finish();
+
+					} else {
+						// ログイン失敗
+						Log.d("debug:TobeLogin:error", "error");
+						str = "E-mail address or password is invalid. ";
+						textView.setText(str);
+						new AlertDialog.Builder(TobeLogin.this)
+								.setView(layout)
+								.setPositiveButton("CLOSE",
+										new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog,
+													int id) {
+												dialog.cancel();
+											}
+										}).show();
+					}
+
 				}
-				String encrypted_enc = "";
-				try {
-					encrypted_enc = Crypto.encrypt(enc);
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
-				String encrypted_enc2 = "";
-				try {
-					encrypted_enc2 = Crypto.encrypt(enc2);
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
-				pref = getSharedPreferences("TobeSetting", MODE_PRIVATE);
-				editor = pref.edit();
-				editor.putString("tobeemail", encrypted_strEmail);
-				editor.putString("enc", encrypted_enc);
-				editor.putString("enc2", encrypted_enc2);
-				editor.commit();
-
-				Utility.logDebug(mDebugTag, "encrypted_strEmail="
-						+ encrypted_strEmail);
-				Utility.logDebug(mDebugTag, "encrypted_enc2=" + encrypted_enc2);
-
-
-				Intent intentSiteView = new Intent(getApplicationContext(),
-						TobeTopPage.class);
-				// 最近使ったアプリの一覧に表示しない
-				intentSiteView.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-
-				// 最後に訪問したURL
-				str = "";
-				if (Userinfo.lastUrl.indexOf(".php?") != -1) {
-					str = Userinfo.lastUrl + "&askl=" + Userinfo.getUserAskl();
-				} else if (Userinfo.lastUrl.indexOf(".php") != -1) {
-					str = Userinfo.lastUrl + "?askl="
-							+ Userinfo.getUserAskl();
-				} else {
-					str = Userinfo.lastUrl;
-				}
-				Utility.logDebug(mDebugTag, "url=" + str);
-
-				intentSiteView.putExtra("setUrl", str);
-				// 遷移アニメーションなし
-				intentSiteView
-						.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(intentSiteView);
-
-				finish();
-
-			} else {
-				// ログイン失敗
-				Log.d("debug:TobeLogin:error", "error");
-				str = "E-mail address or password is invalid. ";
-				textView.setText(str);
-				new AlertDialog.Builder(this)
-						.setView(layout)
-						.setPositiveButton("CLOSE",
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int id) {
-										dialog.cancel();
-									}
-								}).show();
-			}
+			}.execute("a=1&apcd=" + enc);
 		}
 
 	}

@@ -43,7 +43,7 @@ public class TobeOauth extends Activity implements View.OnClickListener {
 	SharedPreferences.Editor editor;
 
 	// 認証関係
-	public  static  int    google_id = 0;
+	public  static  String google_id = "";
 	public static String accountName = null;
 	public  static  String family_name;
 	public  static  String given_name;
@@ -271,6 +271,8 @@ public class TobeOauth extends Activity implements View.OnClickListener {
 			 */
 			public void onResult(JSONObject result)
 			{
+				// The request is over, whatever its result: its loading dialog goes.
+				dismissDialog();
 				if (result == null)
 				{
 					Utility.logDebug(mDebugTag, "ユーザー情報取得失敗");
@@ -289,9 +291,10 @@ public class TobeOauth extends Activity implements View.OnClickListener {
 					Utility.logDebug(mDebugTag, "ユーザー情報取得成功");
 					// NULL対応
 					// ID
-					TobeOauth.google_id  = 0;
+					// Google's ids have 21 digits, more than an int holds.
+					TobeOauth.google_id  = "";
 					try {
-						TobeOauth.google_id = result.getInt("id");
+						TobeOauth.google_id = result.getString("id");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

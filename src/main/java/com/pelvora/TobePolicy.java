@@ -58,14 +58,14 @@ public class TobePolicy extends Activity implements View.OnClickListener {
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
 
-	public static CheckBox checkOver18;
-	public static CheckBox readPolicy;
+	CheckBox checkOver18;
+	CheckBox readPolicy;
 	public static String authToken;
 	public static String authTokenType;
 	public static String accountName;
 
 	// Get userinfo Response
-	public static int google_id;
+	public static String google_id;
 	public static String gender;
 	public static String family_name;
 	public static String given_name;
@@ -303,6 +303,8 @@ public class TobePolicy extends Activity implements View.OnClickListener {
 		AsyncTaskGetJson task = new AsyncTaskGetJson();
 		task.setListener(new OnResultEventListener(){
 			public void onResult(JSONObject json){
+				// The request is over, whatever its result: its loading dialog goes.
+				if (dialog!=null) dialog.dismiss();
 				if (json==null){
 					// ネット接続に失敗、もしくは認証エラーでJSON取得に失敗
 					Utility.logDebug(mDebugTag, "ユーザー情報取得失敗");
@@ -320,7 +322,8 @@ public class TobePolicy extends Activity implements View.OnClickListener {
 						// 成功
 						Utility.logDebug(mDebugTag, "ユーザー情報取得成功");
 
-						try { google_id = json.getInt("id"); }catch (JSONException e) { e.printStackTrace(); google_id = 0; }
+						// Google's ids have 21 digits, more than an int holds.
+						try { google_id = json.getString("id"); }catch (JSONException e) { e.printStackTrace(); google_id = ""; }
 						try { gender = json.getString("gender"); }catch (JSONException e) { e.printStackTrace(); gender = ""; }
 						try { family_name = json.getString("family_name"); }catch (JSONException e) { e.printStackTrace(); family_name = ""; }
 						try { given_name = json.getString("given_name"); }catch (JSONException e) { e.printStackTrace(); given_name = ""; }

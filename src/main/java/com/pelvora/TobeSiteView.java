@@ -105,9 +105,9 @@ public class TobeSiteView extends Activity {
     Toast toast; // トースト
     
 	public static String[] domain_list = {"http://camap.quizprize.example/", "https://camap.quizprize.example/",
-		"http://sp.quizprize.example/", "https://sp.quizprize.example/", "http://pc.quizprize.example",
-		"http://quizprize.example", "https://quizprize.example/","https://link.paygent.co.jp/",
-		"https://www.netcash.jp", "https://grp03.id.rakuten.co.jp", "https://api.id.rakuten.co.jp/",
+		"http://sp.quizprize.example/", "https://sp.quizprize.example/", "http://pc.quizprize.example/",
+		"http://quizprize.example/", "https://quizprize.example/","https://link.paygent.co.jp/",
+		"https://www.netcash.jp/", "https://grp03.id.rakuten.co.jp/", "https://api.id.rakuten.co.jp/",
 		"https://my.checkout.rakuten.co.jp", TobeSplash.tobeDomain};
 	
 	SharedPreferences pref;
@@ -1560,6 +1560,13 @@ public class TobeSiteView extends Activity {
 					Log.d("debug:TobeSiteView:viewAskl", "4.asklも保有していた");
 					TobeHttp light1 = new TobeHttp();
 					light1.tobeUserInfo("a=1&askl=" + userInfo.getUserAskl());
+					// A stale askl that the server no longer logs in with is dropped, and the page
+					// is not reloaded with it (it would come back here on every load).
+					if (Userinfo.getUserLogin() != 1) {
+						Userinfo.setUserLogin(0);
+						reloadFlag = true;
+						return;
+					}
 
 					String url = "";
 					if (urlNow.indexOf("?") == -1) {

@@ -107,9 +107,8 @@ public class Utility {
 
         try {
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            // This is the Application class name declared in the manifest, not the display label.
-            // It is null when none is declared.
-            versionName = packageInfo.applicationInfo.name;
+            // The display label from the manifest (applicationInfo.name is the Application class).
+            versionName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -70,7 +70,13 @@ public abstract class AppTestBase {
         TobeLogin login = start(TobeLogin.class, new Intent());
         ((EditText) login.findViewById(R.id.emailText)).setText(email);
         ((EditText) login.findViewById(R.id.passwordText)).setText(password);
+        org.robolectric.shadows.ShadowDialog.reset();
         click(login, R.id.btnLogin);
+        try {
+            waitFor(() -> login.isFinishing() || ShadowAlertDialog.getLatestDialog() != null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         return login;
     }
 

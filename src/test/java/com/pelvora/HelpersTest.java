@@ -61,6 +61,7 @@ public class HelpersTest extends AppTestBase {
         assertEquals(0x89, photo.read());
         photo.close();
         assertEquals("1.0", Utility.getVersionName(RuntimeEnvironment.getApplication()));
+        assertEquals("Pelvora", Utility.getAppName(RuntimeEnvironment.getApplication()));
     }
 
     @Test

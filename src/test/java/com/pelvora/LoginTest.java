@@ -37,7 +37,13 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginStoresTheEncryptedLoginAndReturnsToTheLastPage() throws Exception {
-        TobeLogin login = loginWith("member@mail.example", "secret1");
+        Userinfo.lastUrl = "http://site.example/yt_prize_info.php?p=101";
+        TobeLogin login = start(TobeLogin.class, new Intent());
+        ((EditText) login.findViewById(R.id.emailText)).setText("member@mail.example");
+        ((EditText) login.findViewById(R.id.passwordText)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(null, nextStarted()); // the UI thread does not wait for the server
+        waitFor(() -> login.isFinishing());
         Intent next = nextStarted();
         assertEquals(TobeTopPage.class.getName(), next.getComponent().getClassName());
         assertEquals("http://site.example/yt_prize_info.php?p=101&askl=askl1001", next.getStringExtra("setUrl"));
@@ -59,7 +65,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void tobeAndroidLogsInToTheSiteViewAndRemembersTheSavedLogin() {
+    public void tobeAndroidLogsInToTheSiteViewAndRemembersTheSavedLogin() throws Exception {
         TobeAndroid screen = start(TobeAndroid.class, new Intent());
         ((EditText) screen.findViewById(R.id.emailText)).setText("member@mail.example");
         ((EditText) screen.findViewById(R.id.passwdText)).setText("secret1");
@@ -68,7 +74,9 @@ public class LoginTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(TobeSiteView.class.getName(), next.getComponent().getClassName());
         assertEquals(TobeSplash.tobeDomain + "?apcd=" + Base64.encodeCheckSum("member@mail.example:secret1"), next.getStringExtra("tobeUrl"));
-        assertEquals("secret1", app.getSharedPreferences("tobeDataStorage", 0).getString("tobepass", ""));
+        assertEquals("secret1", Crypto.decrypt(app.getSharedPreferences("tobeDataStorage", 0).getString("tobepass", "")));
+        TobeAndroid again = start(TobeAndroid.class, new Intent());
+        assertEquals("secret1", ((EditText) again.findViewById(R.id.passwdText)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.passwdText)).setText("wrong");
         click(screen, R.id.GoButton);

@@ -79,6 +79,8 @@ public class SignUpTest extends AppTestBase {
         ((CheckBox) policy.findViewById(R.id.readPolicy)).setChecked(true);
         click(policy, R.id.btnRegist);
         waitFor(() -> dialogText().contains("previously authenticated"));
+        assertEquals("118500000000000000021", TobePolicy.google_id);
+        assertFalse(policy.dialog.isShowing()); // the user info request's loading dialog
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         Intent next = nextStarted();
         assertEquals(TobeTopPage.class.getName(), next.getComponent().getClassName());

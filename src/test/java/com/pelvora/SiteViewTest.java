@@ -92,6 +92,9 @@ public class SiteViewTest extends AppTestBase {
         assertEquals(null, nextStarted());
         assertTrue(finished.shouldOverrideUrlLoading(web(site), "http://www.partnersite.example/campaign"));
         assertEquals("http://www.partnersite.example/campaign", nextStarted().getDataString());
+        // a host whose name only begins with the site's opens outside too
+        assertTrue(finished.shouldOverrideUrlLoading(web(site), "http://quizprize.example.other.example/"));
+        assertEquals("http://quizprize.example.other.example/", nextStarted().getDataString());
     }
 
     @Test
@@ -176,6 +179,13 @@ public class SiteViewTest extends AppTestBase {
         Userinfo.setUserAskl("");
         js.login_ret("logout");
         assertEquals(0, Userinfo.getUserLogin());
+
+        // an askl the server no longer knows is dropped, and the page is not reloaded with it
+        String shown = shadowOf(web(site)).getLastLoadedUrl();
+        Userinfo.setUserAskl("askl-stale");
+        js.login_ret("logout");
+        assertEquals("", Userinfo.getUserAskl());
+        assertEquals(shown, shadowOf(web(site)).getLastLoadedUrl());
     }
 
     @Test
