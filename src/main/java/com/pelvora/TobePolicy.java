@@ -183,6 +183,17 @@ public class TobePolicy extends Activity implements View.OnClickListener {
 	}
 
 	/**
+	 * The access screen (REQUEST_CODE_AUTH) is back: once access is granted, the token is asked for again.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CODE_AUTH && resultCode == RESULT_OK) {
+			getAuthToken();
+		}
+	}
+
+	/**
 	 * リクエストを開始
 	 * @param type
 	 */

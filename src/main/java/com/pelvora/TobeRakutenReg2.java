@@ -69,8 +69,8 @@ public class TobeRakutenReg2 extends Activity implements View.OnClickListener {
 	 * ユーザー登録
 	 */
 	public void goRegist(){
-		// Guard against repeat taps. The flag is set once and nothing in this class clears it, so
-		// every later tap on this instance only shows the busy toast.
+		// Guard against repeat taps. The flag is set once: every outcome leaves this screen (the
+		// dialogs can only be closed with their button), and a tap meanwhile shows the busy toast.
 		if(btnRegFlag == false){
 		   btnRegFlag = true;	
 		
@@ -108,6 +108,7 @@ public class TobeRakutenReg2 extends Activity implements View.OnClickListener {
 			textView.setText(str2);
 			new AlertDialog.Builder(this)
 			.setView(layout)
+			.setCancelable(false) // only its button closes it, and that leaves this screen
 			.setPositiveButton("閉じる", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					//フラグを戻す
@@ -165,6 +166,7 @@ public class TobeRakutenReg2 extends Activity implements View.OnClickListener {
 			textView.setText(str2);
 			new AlertDialog.Builder(this)
 			.setView(layout)
+			.setCancelable(false) // only its button closes it, and that leaves this screen
 			.setPositiveButton("閉じる", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					//前画面へ戻る

@@ -1533,7 +1533,12 @@ public class TobeSiteView extends Activity {
 
 			if (returnValue.startsWith("login")) {
 				if (reloadFlag) {
-					webview.reload();
+					// The page calls in on a background thread; the web view is used on the UI thread.
+					webview.post(new Runnable() {
+						public void run() {
+							webview.reload();
+						}
+					});
 					reloadFlag = false;
 				}
 				Userinfo.setUserLogin(1);
@@ -1576,7 +1581,12 @@ public class TobeSiteView extends Activity {
 					}
 					Log.d("debug:TobeSiteView:urlNow", urlNow);
 					Log.d("debug:TobeSiteView:url", url);
-					tobeLoadUrl(url);
+					final String askedUrl = url;
+					webview.post(new Runnable() {
+						public void run() {
+							tobeLoadUrl(askedUrl);
+						}
+					});
 				} else {
 					Userinfo.setUserLogin(0);
 					reloadFlag = true;
