@@ -110,6 +110,7 @@ public class PrizesTest extends AppTestBase {
 
         // A row still loading prize 101's photo is reused for prize 103, whose photo is cached.
         android.graphics.Bitmap cached = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        Utility.ImageCache.clearCache();
         Utility.ImageCache.setImage(103, cached);
         View row = view.getAdapter().getView(1, null, view);
         view.getAdapter().getView(3, row, view);
