@@ -15,6 +15,8 @@ public class TobeActivate extends Activity {
 	private Button topButton;
 	
 	public static int tobeInt = 0;
+	// Set when onCreate opens the error screen, so the onResume right after it opens no second one.
+	boolean errorStarted = false;
 
 	// onCreate
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,7 @@ public class TobeActivate extends Activity {
 		if(net == false){
 			Intent i = new Intent(getApplicationContext(), TobeError.class);
 			startActivity(i);
+			errorStarted = true;
 		}
 	}
 
@@ -47,10 +50,11 @@ public class TobeActivate extends Activity {
 		super.onResume();
 
 		boolean net = Utility.isConnected(getApplicationContext());
-		if(net == false){
+		if(net == false && !errorStarted){
 			Intent i = new Intent(getApplicationContext(), TobeError.class);
 			startActivity(i);
 		}
+		errorStarted = false;
 
 	}
 	class goLogin implements View.OnClickListener {

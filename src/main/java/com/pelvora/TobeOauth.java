@@ -223,8 +223,11 @@ public class TobeOauth extends Activity implements View.OnClickListener {
 									// AuthTokenが既に取得できている場合
 									onGetAuthToken(future);
 								}
+							} catch (OperationCanceledException e) {
+								Utility.logDebug(mDebugTag,"AuthToken取得キャンセル");
 							} catch (Exception e) {
 								Utility.logDebug(mDebugTag, "AuthToken取得失敗:" + e);
+								showTextlDialogNg();
 							}
 						}
 					},
@@ -262,6 +265,7 @@ public class TobeOauth extends Activity implements View.OnClickListener {
 			Utility.logDebug(mDebugTag,"AuthToken取得キャンセル");
 		} catch (Exception e) {
 			Utility.logDebug(mDebugTag, "AuthToken取得失敗:" + e);
+			showTextlDialogNg();
 		}
 	}
 

@@ -265,8 +265,11 @@ public class TobePolicy extends Activity implements View.OnClickListener {
 						} else if (bundle.containsKey(AccountManager.KEY_AUTHTOKEN)) {
 							onGetAuthToken(future);
 						}
+					} catch (OperationCanceledException e) {
+						Utility.logDebug(mDebugTag, "AuthToken取得キャンセル");
 					} catch (Exception e) {
 						Utility.logDebug(mDebugTag, "AuthToken取得失敗:"+e);
+						showTextlDialogNg();
 					}
 				}
 			}, null);
@@ -301,6 +304,7 @@ public class TobePolicy extends Activity implements View.OnClickListener {
     		Utility.logDebug(mDebugTag, "AuthToken取得キャンセル");
     	} catch (Exception e) {
     		Utility.logDebug(mDebugTag, "AuthToken取得失敗:"+e);
+    		showTextlDialogNg();
         }
 	}
 
