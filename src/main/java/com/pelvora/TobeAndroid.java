@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -420,35 +421,46 @@ public class TobeAndroid extends Activity {
 	            }
 	            mEditor.commit();
             }
-            tobeUrl = TobeSplash.tobeDomain;
-            if(!(EmailString.length()==0)&&!(PasswdString.length()==0)){
-				String hira = EmailString + ":" + PasswdString;
-				String enc = Base64.encodeCheckSum(hira);
-	    		TobeHttp test = new TobeHttp();
-	    		test.tobeUserInfo("a=1&apcd="+enc);
-	    		tobeUrl += ("?apcd=" + enc);
-            }else{
-				Userinfo.setUserLogin(0);
-			}
-			if (Userinfo.getUserLogin() == 1) {
-				// WebViewを作成する
-				Intent intent = new Intent(
-					    getApplicationContext(),
-					    TobeSiteView.class);
-					// Extraを作成
-				    intent.putExtra("tobeUrl", tobeUrl);
-					startActivity(intent);
-				} else {
-					AlertDialog.Builder alert = new AlertDialog.Builder(v.getContext());
-					alert.setTitle("ログイン");
-					alert.setMessage("ユーザ認証に失敗しました");
-					alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-					    // Yesが押された時は何もしない
+            // The server is asked off the UI thread, and its answer is handled on it.
+            new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+		            tobeUrl = TobeSplash.tobeDomain;
+		            if(!(EmailString.length()==0)&&!(PasswdString.length()==0)){
+						String hira = EmailString + ":" + PasswdString;
+						String enc = Base64.encodeCheckSum(hira);
+			    		TobeHttp test = new TobeHttp();
+			    		test.tobeUserInfo("a=1&apcd="+enc);
+			    		tobeUrl += ("?apcd=" + enc);
+		            }else{
+						Userinfo.setUserLogin(0);
 					}
-				});
-				alert.show();
-			}
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(Void result) {
+					if (Userinfo.getUserLogin() == 1) {
+						// WebViewを作成する
+						Intent intent = new Intent(
+							    getApplicationContext(),
+							    TobeSiteView.class);
+							// Extraを作成
+						    intent.putExtra("tobeUrl", tobeUrl);
+							startActivity(intent);
+						} else {
+							AlertDialog.Builder alert = new AlertDialog.Builder(v.getContext());
+							alert.setTitle("ログイン");
+							alert.setMessage("ユーザ認証に失敗しました");
+							alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+							    // Yesが押された時は何もしない
+							}
+						});
+						alert.show();
+					}
+				}
+			}.execute();
 
 		}
 	}

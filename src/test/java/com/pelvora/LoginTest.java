@@ -70,8 +70,11 @@ public class LoginTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.emailText)).setText("member@mail.example");
         ((EditText) screen.findViewById(R.id.passwdText)).setText("secret1");
         ((ToggleButton) screen.findViewById(R.id.saveChkbox)).setChecked(true);
-        click(screen, R.id.GoButton);
-        Intent next = nextStarted();
+        screen.findViewById(R.id.GoButton).performClick();
+        assertEquals(null, nextStarted()); // the UI thread does not wait for the server
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        Intent next = started[0];
         assertEquals(TobeSiteView.class.getName(), next.getComponent().getClassName());
         assertEquals(TobeSplash.tobeDomain + "?apcd=" + Base64.encodeCheckSum("member@mail.example:secret1"), next.getStringExtra("tobeUrl"));
         assertEquals("secret1", Crypto.decrypt(app.getSharedPreferences("tobeDataStorage", 0).getString("tobepass", "")));
@@ -79,7 +82,9 @@ public class LoginTest extends AppTestBase {
         assertEquals("secret1", ((EditText) again.findViewById(R.id.passwdText)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.passwdText)).setText("wrong");
+        org.robolectric.shadows.ShadowDialog.reset();
         click(screen, R.id.GoButton);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         assertEquals("ユーザ認証に失敗しました", dialogText());
         assertEquals(0, Userinfo.getUserLogin());
     }
