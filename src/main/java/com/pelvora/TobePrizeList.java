@@ -540,6 +540,11 @@ public class TobePrizeList extends ListActivity {
 				holder.hint2ImageView.setImageDrawable(getResources().getDrawable(R.drawable.hint0));
 				holder.hint3ImageView.setImageDrawable(getResources().getDrawable(R.drawable.hint0));
 				holder.hint4ImageView.setImageDrawable(getResources().getDrawable(R.drawable.hint0));
+				// A hint still loading for the row's earlier item is not painted over this one.
+				holder.hint1ImageView.setTag(null);
+				holder.hint2ImageView.setTag(null);
+				holder.hint3ImageView.setTag(null);
+				holder.hint4ImageView.setTag(null);
 				if (item.hint4 == 1) {
 					// 第4ヒント（キャッシュキーは999994。画像は visit_id によらず同じ）
 					Integer hid = new Integer(999994);
@@ -589,8 +594,9 @@ public class TobePrizeList extends ListActivity {
 	}
 
 	/**
-	 * Loads a hint image off the UI thread, caches it under key and shows it. A failed request or
-	 * data that is no image leaves the view's placeholder and caches nothing.
+	 * Loads a hint image off the UI thread, caches it under key and shows it, unless the row has
+	 * moved on to another item. A failed request or data that is no image leaves the view's
+	 * placeholder and caches nothing.
 	 */
 	class HintTask extends AsyncTask<Void, Void, Drawable> {
 		ImageView view;
@@ -601,6 +607,7 @@ public class TobePrizeList extends ListActivity {
 			this.view = view;
 			this.imageUrl = imageUrl;
 			this.key = key;
+			view.setTag(this);
 		}
 
 		protected Drawable doInBackground(Void... params) {
@@ -620,7 +627,7 @@ public class TobePrizeList extends ListActivity {
 		}
 
 		protected void onPostExecute(Drawable d) {
-			if (d != null) {
+			if (d != null && view.getTag() == this) {
 				view.setImageDrawable(d);
 			}
 		}
