@@ -108,7 +108,7 @@ public class TobeSiteView extends Activity {
 		"http://sp.quizprize.example/", "https://sp.quizprize.example/", "http://pc.quizprize.example/",
 		"http://quizprize.example/", "https://quizprize.example/","https://link.paygent.co.jp/",
 		"https://www.netcash.jp/", "https://grp03.id.rakuten.co.jp/", "https://api.id.rakuten.co.jp/",
-		"https://my.checkout.rakuten.co.jp", TobeSplash.tobeDomain};
+		"https://my.checkout.rakuten.co.jp/", TobeSplash.tobeDomain};
 	
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
