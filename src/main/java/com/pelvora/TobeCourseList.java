@@ -138,6 +138,7 @@ public class TobeCourseList extends ListActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(TobeCourseList.this, "An unknown error occured.", Toast.LENGTH_LONG).show();
 				}
 
 				setListAdapter(adapter);

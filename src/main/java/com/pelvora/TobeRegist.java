@@ -327,6 +327,7 @@ public void getJsonData(String param) {
 			
 			} catch (JSONException e) {
 				e.printStackTrace();
+				toast(TobeRegist.this, "An unknown error occured.", "long");
 			}
 			
 			// 国リストの設定

@@ -141,6 +141,7 @@ public class TobeRegistCountry extends Activity implements  View.OnClickListener
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					toast(TobeRegistCountry.this, "An unknown error occured.", "long");
 				}
 				
                 adapter1.clear();

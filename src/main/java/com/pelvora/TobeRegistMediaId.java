@@ -102,6 +102,7 @@ public class TobeRegistMediaId extends ListActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(TobeRegistMediaId.this, "An unknown error occured.", Toast.LENGTH_LONG).show();
 				}
 
                 // The adapter wraps items, so it is attached only after the list has been filled.
