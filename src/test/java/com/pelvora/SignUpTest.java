@@ -165,11 +165,14 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
-    public void registClosesItsLoadingDialogWhenItGoesBeforeTheLists() {
+    public void registClosesItsLoadingDialogWhenItGoesBeforeTheLists() throws Exception {
+        TobeRegist regist;
         synchronized (ServerReplacement.class) { // the lists are still on their way
-            Robolectric.buildActivity(TobeRegist.class, new Intent()).setup().destroy();
+            regist = Robolectric.buildActivity(TobeRegist.class, new Intent()).setup().destroy().get();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+        // the lists arrive within this test, not in the next one
+        waitFor(() -> ((Spinner) regist.findViewById(R.id.spinner3)).getCount() == 3);
     }
 
     /** What TobePolicy and TobeRegist leave behind once the Google account and the lists are done. */
