@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the server replacement, resets the app's shared state and waits for its background work. */
@@ -70,10 +71,10 @@ public abstract class AppTestBase {
         TobeLogin login = start(TobeLogin.class, new Intent());
         ((EditText) login.findViewById(R.id.emailText)).setText(email);
         ((EditText) login.findViewById(R.id.passwordText)).setText(password);
-        org.robolectric.shadows.ShadowDialog.reset();
+        ShadowDialog.reset();
         click(login, R.id.btnLogin);
         try {
-            waitFor(() -> login.isFinishing() || ShadowAlertDialog.getLatestDialog() != null);
+            waitFor(() -> login.isFinishing() || ShadowDialog.getLatestDialog() != null);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

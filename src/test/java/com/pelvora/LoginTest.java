@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
@@ -82,9 +83,9 @@ public class LoginTest extends AppTestBase {
         assertEquals("secret1", ((EditText) again.findViewById(R.id.passwdText)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.passwdText)).setText("wrong");
-        org.robolectric.shadows.ShadowDialog.reset();
+        ShadowDialog.reset();
         click(screen, R.id.GoButton);
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("ユーザ認証に失敗しました", dialogText());
         assertEquals(0, Userinfo.getUserLogin());
     }
