@@ -282,20 +282,20 @@ public class TobePrizeList extends ListActivity {
 						// header row, so position needs no correction here.
 						ListItem item = (ListItem)parent.getItemAtPosition(position);
 						Utility.logDebug(mDebugTag, "prize_id=" + item.prize_id);
-						String ｐprizeUrl;
+						String prizeUrl;
 						// askl is added only when the user has one. region is added in both cases.
 						if (Userinfo.getUserAskl().length() > 0) {
-							ｐprizeUrl = TobeSplash.tobeDomain + "yt_prize_info.php?for_app=1&p=" + item.prize_id + "&askl=" + Userinfo.getUserAskl();
-							ｐprizeUrl += "&region=" + TobeSplash.country_id;
+							prizeUrl = TobeSplash.tobeDomain + "yt_prize_info.php?for_app=1&p=" + item.prize_id + "&askl=" + Userinfo.getUserAskl();
+							prizeUrl += "&region=" + TobeSplash.country_id;
 						} else {
-							ｐprizeUrl = TobeSplash.tobeDomain + "yt_prize_info.php?for_app=1&p=" + item.prize_id;
-							ｐprizeUrl += "&region=" + TobeSplash.country_id;
+							prizeUrl = TobeSplash.tobeDomain + "yt_prize_info.php?for_app=1&p=" + item.prize_id;
+							prizeUrl += "&region=" + TobeSplash.country_id;
 						}
-						Utility.logDebug(mDebugTag, "ｐprizeUrl=" + ｐprizeUrl);
+						Utility.logDebug(mDebugTag, "prizeUrl=" + prizeUrl);
 						
 						Intent intentSiteView = new Intent(getApplicationContext(), TobeTopPage.class);
 						intentSiteView.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-						intentSiteView.putExtra("setUrl", ｐprizeUrl);
+						intentSiteView.putExtra("setUrl", prizeUrl);
 						intentSiteView.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						startActivity(intentSiteView);
 					} // ifnoResult
