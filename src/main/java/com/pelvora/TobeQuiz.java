@@ -330,19 +330,19 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 
 	
 	// タイマー
-	Timer	timer1;
+	Timer	answerTimer;
 	/**
-	 * timer1 runs TimerTask1, timer2 runs TimerTask2 and timer3 runs TimerTask3. Each is cancelled
-	 * by the method that ends its phase: sendAnswer for the first two, startNextQuiz for the
-	 * third.
+	 * answerTimer runs AnswerCountdownTask, timeImageTimer runs TimeImageTask and nextQuizTimer
+	 * runs NextQuizCountdownTask. Each is cancelled by the method that ends its phase: sendAnswer
+	 * for the first two, startNextQuiz for the third.
 	 */
-	Timer	timer2;
-	Timer	timer3;
+	Timer	timeImageTimer;
+	Timer	nextQuizTimer;
 	/**
 	 * Per-second countdown of the answer time. Timer threads only post; all view work happens in
 	 * the posted Runnable.
 	 */
-	class TimerTask1 extends TimerTask {
+	class AnswerCountdownTask extends TimerTask {
 	    /**
 	     * The Handler binds to the thread that builds the task, here the UI thread in showQuiz, so
 	     * the posts run there.
@@ -351,7 +351,7 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	    private int rest_time;
 	    private int			count;
 
-	    public TimerTask1(int rest_time) {
+	    public AnswerCountdownTask(int rest_time) {
 	        this.rest_time = rest_time;
 	        count = 0;
 	    }
@@ -391,11 +391,11 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	 * Cycles the time_ap image through frames 1 to 12. The interval is set in showQuiz so that one
 	 * cycle spans the time limit.
 	 */
-	class TimerTask2 extends TimerTask {
+	class TimeImageTask extends TimerTask {
 	    private Handler handler = new Handler();
 	    private int count;
 
-	    public TimerTask2() {
+	    public TimeImageTask() {
 	        count = 1;
 	    }
 
@@ -430,11 +430,11 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	 * Counts down on the correct panel, then loads the next quiz. With 5 it shows 5 to 0 once a
 	 * second and calls startNextQuiz about 6 s after showNext.
 	 */
-	class TimerTask3 extends TimerTask {
+	class NextQuizCountdownTask extends TimerTask {
 	    private Handler handler = new Handler();
 	    private int rest_time;
 
-	    public TimerTask3(int rest_time) {
+	    public NextQuizCountdownTask(int rest_time) {
 	        this.rest_time = rest_time;
 	    }
 
@@ -503,7 +503,7 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	int						error_type;
 	String					error_msg;
     /**
-     * Seconds left as last shown by TimerTask1; sent as sec with the answer.
+     * Seconds left as last shown by AnswerCountdownTask; sent as sec with the answer.
      */
     int						rem_time;
 
@@ -714,18 +714,16 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	        int interval = (int)Math.round( quizItem.get(0).time_limit * 1000.0 / 12.0 );
 	        Utility.logDebug(mDebugTag, "interval=" + interval);
 
-	        timer1 = new Timer();
-			TimerTask1 task1=new TimerTask1(quizItem.get(0).time_limit);
+	        answerTimer = new Timer();
 			// The first tick comes at 1500 ms, after the last answer button's animation ends at
 			// 1000 ms (offset 800 plus 200).
-			timer1.scheduleAtFixedRate(task1, 1500, 1000);
+			answerTimer.scheduleAtFixedRate(new AnswerCountdownTask(quizItem.get(0).time_limit), 1500, 1000);
 
 	        // Shows the full limit at once. The label itself stays hidden until the first tick.
 	        time_limit.setText("" + quizItem.get(0).time_limit + "");
 
-	        timer2 = new Timer();
-			TimerTask2 task2=new TimerTask2();
-			timer2.scheduleAtFixedRate(task2, 1500, interval);
+	        timeImageTimer = new Timer();
+			timeImageTimer.scheduleAtFixedRate(new TimeImageTask(), 1500, interval);
 	        
 		} else {
 	        Utility.logDebug(mDebugTag, "error_msg=" + error_msg);
@@ -779,7 +777,7 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Requests the quiz after the current one in the same trade (type 4). The correct button and
-	 * TimerTask3 both call this.
+	 * NextQuizCountdownTask both call this.
 	 */
 	void startNextQuiz() {
 		// A second tap, or the countdown ending after a tap, finds the lists already emptied
@@ -790,8 +788,8 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
         // バイブレーション
         vibrator( 1 );
 
-        // タイマー3停止
-		timer3.cancel();
+        // 次のクイズまでのタイマー停止
+		nextQuizTimer.cancel();
 		
      	// プログレスダイアログの表示
 		showProgress();
@@ -813,8 +811,8 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Reports the current trade id and quiz count as a type 2 request. TimerTask1 calls this on
-	 * its first tick.
+	 * Reports the current trade id and quiz count as a type 2 request. AnswerCountdownTask calls
+	 * this on its first tick.
 	 */
 	void requestStartTime() {
 
@@ -952,11 +950,11 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 		// バイブレーション
 		vibrator( 1 );
 		
-		// タイマー1,2停止
-		timer1.cancel();
-		// timer1 must stop here. Otherwise its countdown could still reach -1 and send a second,
-		// time-out answer.
-		timer2.cancel();
+		// 回答タイマー、時間画像タイマー停止
+		answerTimer.cancel();
+		// answerTimer must stop here. Otherwise its countdown could still reach -1 and send a
+		// second, time-out answer.
+		timeImageTimer.cancel();
 
 		// 全項目ボタンを押せなくする
 		ans1Btn.setEnabled(false);
@@ -1304,10 +1302,10 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 		// アニメーション開始
 		correct_panel.startAnimation(scaleAnim);
 
-	    timer3 = new Timer();
-		// TimerTask3 writes into correct_msg2, replacing the empty text set before showNext.
-		TimerTask3 task3=new TimerTask3(5);
-		timer3.scheduleAtFixedRate(task3, 1000, 1000);
+	    nextQuizTimer = new Timer();
+		// NextQuizCountdownTask writes into correct_msg2, replacing the empty text set before
+		// showNext.
+		nextQuizTimer.scheduleAtFixedRate(new NextQuizCountdownTask(5), 1000, 1000);
 		
 	}
 
@@ -1503,7 +1501,7 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	protected void onDestroy() {
-		for( Timer timer : new Timer[] { timer1, timer2, timer3 } ) {
+		for( Timer timer : new Timer[] { answerTimer, timeImageTimer, nextQuizTimer } ) {
 			if( timer != null ) timer.cancel();
 		}
 		super.onDestroy();

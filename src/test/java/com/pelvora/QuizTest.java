@@ -42,7 +42,7 @@ public class QuizTest extends AppTestBase {
     @After
     public void stopTimers() {
         if (quiz == null) return;
-        for (java.util.Timer timer : new java.util.Timer[] {quiz.timer1, quiz.timer2, quiz.timer3}) {
+        for (java.util.Timer timer : new java.util.Timer[] {quiz.answerTimer, quiz.timeImageTimer, quiz.nextQuizTimer}) {
             if (timer != null) timer.cancel();
         }
     }
