@@ -427,10 +427,10 @@ public class TobeAndroid extends Activity {
 				protected Void doInBackground(Void... params) {
 		            tobeUrl = TobeSplash.tobeDomain;
 		            if(!(EmailString.length()==0)&&!(PasswdString.length()==0)){
-						String hira = EmailString + ":" + PasswdString;
-						String enc = Base64.encodeCheckSum(hira);
-			    		TobeHttp test = new TobeHttp();
-			    		test.tobeUserInfo("a=1&apcd="+enc);
+						String apcd = EmailString + ":" + PasswdString;
+						String enc = Base64.encodeCheckSum(apcd);
+			    		TobeHttp tobeHttp = new TobeHttp();
+			    		tobeHttp.tobeUserInfo("a=1&apcd="+enc);
 			    		tobeUrl += ("?apcd=" + enc);
 		            }else{
 						Userinfo.setUserLogin(0);

@@ -453,8 +453,8 @@ public class TobeSiteView extends Activity {
 			// askl が保持している場合
 			if (userInfo.getUserAskl() != "") {
 				Log.d("debug:TobeSiteView:viewAskl", "1.asklも保有していた");
-				TobeHttp light1 = new TobeHttp();
-				light1.tobeUserInfo("a=1&askl=" + Userinfo.getUserAskl());
+				TobeHttp tobeHttp = new TobeHttp();
+				tobeHttp.tobeUserInfo("a=1&askl=" + Userinfo.getUserAskl());
 			}
 
 			if (loginNow) {
@@ -592,8 +592,8 @@ public class TobeSiteView extends Activity {
 
 				// askl が保持している場合
 				if (Userinfo.getUserLogin() == 1 && Userinfo.getUserAskl() != "") {
-					TobeHttp light1 = new TobeHttp();
-					light1.tobeUserInfo("a=1&askl=" + Userinfo.getUserAskl());
+					TobeHttp tobeHttp = new TobeHttp();
+					tobeHttp.tobeUserInfo("a=1&askl=" + Userinfo.getUserAskl());
 				}
 
 				// Toolbar設定
@@ -1429,8 +1429,8 @@ public class TobeSiteView extends Activity {
 				Log.d("debug:TobeSiteView:Life:", "前回ページ表示後に1分経過したのでUserInfo問合せします");
 				if (Userinfo.getUserAskl() != "") {
 					Log.d("debug:TobeSiteView:viewAskl", "4.asklも保有していた");
-					TobeHttp light1 = new TobeHttp();
-					light1.tobeUserInfo("a=1&askl=" + Userinfo.getUserAskl());
+					TobeHttp tobeHttp = new TobeHttp();
+					tobeHttp.tobeUserInfo("a=1&askl=" + Userinfo.getUserAskl());
 				}
 			}
 		}
@@ -1546,16 +1546,16 @@ public class TobeSiteView extends Activity {
 				if (Userinfo.getUserAskl() != "") {
 					askl = Userinfo.getUserAskl();
 					Log.d("debug:TobeSiteView:viewAskl", "1.asklも保有していた");
-					TobeHttp light1 = new TobeHttp();
-					light1.tobeUserInfo("a=1&askl=" + Userinfo.getUserAskl());
+					TobeHttp tobeHttp = new TobeHttp();
+					tobeHttp.tobeUserInfo("a=1&askl=" + Userinfo.getUserAskl());
 				} else if (!askl.equals("")) {
 					Log.d("debug:TobeSiteView:viewAskl", "2.asklも保有していた");
-					TobeHttp light1 = new TobeHttp();
-					light1.tobeUserInfo("a=1&askl=" + askl);
+					TobeHttp tobeHttp = new TobeHttp();
+					tobeHttp.tobeUserInfo("a=1&askl=" + askl);
 				} else if (!encStr.equals("")) {
 					Log.d("debug:TobeSiteView:viewAskl", "3.apcdを保有していた");
-					TobeHttp light1 = new TobeHttp();
-					light1.tobeUserInfo("a=1&apcd=" + encStr);
+					TobeHttp tobeHttp = new TobeHttp();
+					tobeHttp.tobeUserInfo("a=1&apcd=" + encStr);
 				}
 				Log.d("debug:TobeSiteView", "userInfo.getUserAskl()=" + userInfo.getUserAskl());
 				Log.d("debug:TobeSiteView", "askl=" + askl);
@@ -1563,8 +1563,8 @@ public class TobeSiteView extends Activity {
 				// askl が保持している場合
 				if (userInfo.getUserAskl() != "") {
 					Log.d("debug:TobeSiteView:viewAskl", "4.asklも保有していた");
-					TobeHttp light1 = new TobeHttp();
-					light1.tobeUserInfo("a=1&askl=" + userInfo.getUserAskl());
+					TobeHttp tobeHttp = new TobeHttp();
+					tobeHttp.tobeUserInfo("a=1&askl=" + userInfo.getUserAskl());
 					// A stale askl that the server no longer logs in with is dropped, and the page
 					// is not reloaded with it (it would come back here on every load).
 					if (Userinfo.getUserLogin() != 1) {

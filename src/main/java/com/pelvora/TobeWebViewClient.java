@@ -28,7 +28,7 @@ public class TobeWebViewClient extends WebViewClient {
 	 */
 	@Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    	boolean False = true;
+    	boolean ret = true;
     	String onLongTap = "javascript:";
     	tobeSiteView = new TobeSiteView();
     	tobeSiteView.dspToolBar();
@@ -69,7 +69,7 @@ public class TobeWebViewClient extends WebViewClient {
 //	    	読み込みURL表示
 			Log.d("OldURL", now_url);
 			if(url.substring(0,12) == now_url || now_url == ""){
-	    			False = false;
+	    			ret = false;
 			}else{
 				Log.d("NewURL", url);
 				// リンク先に遷移する
@@ -80,7 +80,7 @@ public class TobeWebViewClient extends WebViewClient {
     	
     	}
 
-       return False;
+       return ret;
     }
 	
 	/**

@@ -38,7 +38,7 @@ public class Userinfo {
     //GoogleOrderのIDを保持
     static public int google_order_id;
     //GoogleOrderのIDをDecrypt
-    static public String google_order_id_encoded;
+    static public String google_order_id_decoded;
     //GoogleOrderのReturnUrlを保持
     static public String google_order_return_url;
     //GoogleOrderのステータスを保持
@@ -396,7 +396,7 @@ public class Userinfo {
 		try {
 			google_order_prize_id = 0;
 			google_order_encode_key = "";
-			google_order_id_encoded = "";
+			google_order_id_decoded = "";
 
 			JSONObject jsonRet = new JSONObject(para);
 
@@ -431,7 +431,7 @@ public class Userinfo {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					google_order_id_encoded = decodeStr;
+					google_order_id_decoded = decodeStr;
 					google_order_return_url = google_order.getString("return_url");
 
 					/** for debug **/
@@ -449,7 +449,7 @@ public class Userinfo {
 
 					Utility.logDebug(mDebugTag, "google_order_encode_key="+ google_order_encode_key);
 
-					Utility.logDebug(mDebugTag, "google_order_id_encoded="+ google_order_id_encoded);
+					Utility.logDebug(mDebugTag, "google_order_id_decoded="+ google_order_id_decoded);
 
 					Utility.logDebug(mDebugTag, "google_order_return_url="+ google_order_return_url);
 
@@ -464,10 +464,10 @@ public class Userinfo {
 		}
 
     	//認証ついで
-		if (google_order_id_encoded != null && !google_order_id_encoded.equals("")) {
-			Utility.logDebug(mDebugTag, "google_order_id(decypt)="+ google_order_id_encoded );
+		if (google_order_id_decoded != null && !google_order_id_decoded.equals("")) {
+			Utility.logDebug(mDebugTag, "google_order_id(decypt)="+ google_order_id_decoded );
 			
-			return ( Integer.parseInt(google_order_id_encoded) == google_order_id ) ? true : false; 
+			return ( Integer.parseInt(google_order_id_decoded) == google_order_id ) ? true : false; 
 		}
 
 		return false;

@@ -98,21 +98,21 @@ public class Utility {
     /**
      * Application名を返す.
      * @param context
-     * @return versionName Application名
+     * @return appName Application名
      */
     public static String getAppName(Context context){
         PackageManager packageManager = context.getPackageManager();
-        String versionName = "";
+        String appName = "";
         PackageInfo packageInfo;
 
         try {
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // The display label from the manifest (applicationInfo.name is the Application class).
-            versionName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionName;
+        return appName;
     }
 
     /**
