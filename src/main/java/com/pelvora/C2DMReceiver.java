@@ -15,10 +15,8 @@ public class C2DMReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// HTTP通信を行うためのクラスの初期化
-		new TobeHttp();
 		Userinfo userinfo = new Userinfo();
-		Log.d("debug:C2DMReceiver:intent.getAction()=" , intent.getAction().toString());
+		Log.d("debug:C2DMReceiver:intent.getAction()=" , intent.getAction());
 		if (intent.getAction().equals("com.google.android.c2dm.intent.REGISTRATION")) {
 			// デバイストークンを取得
 			String regID = intent.getStringExtra("registration_id");
@@ -28,14 +26,14 @@ public class C2DMReceiver extends BroadcastReceiver {
 			} else if (intent.getStringExtra("unregistered") != null) {
 				Log.v("debug:C2DMReceiver:", "C2DM登録解除>" + regID);
 				// UNREGIST_DONE:
-				String params = "reg=0&devtoken=" + userinfo.devToken + "&os=2&sub_id=" + userinfo.subscriberId + "&askl=" + userinfo.getUserAskl().toString();
+				String params = "reg=0&devtoken=" + userinfo.devToken + "&os=2&sub_id=" + userinfo.subscriberId + "&askl=" + userinfo.getUserAskl();
 				Log.d("debug:C2DMReceiver:params", params);
 				Log.v("debug", "tobeデバイス削除>" + userinfo.devToken);
 			} else if (regID != null) {
 
 				userinfo.devToken = regID;
 				Log.d("debug:C2DMReceiver:devToken", userinfo.devToken);
-				String params = "reg=1&devtoken=" + userinfo.devToken + "&os=2&sub_id=" + userinfo.subscriberId + "&askl=" + userinfo.getUserAskl().toString();
+				String params = "reg=1&devtoken=" + userinfo.devToken + "&os=2&sub_id=" + userinfo.subscriberId + "&askl=" + userinfo.getUserAskl();
 				Log.d("debug:C2DMReceiver:params", params);
 				Log.v("debug:C2DMReceiver:", "C2DM登録完了>" + userinfo.devToken);
 

@@ -257,7 +257,6 @@ public class TobeOauth extends Activity implements View.OnClickListener {
 			if (TobeOauth.authTokenType.equals(AUTH_TOKEN_TYPE_PROFILE)) {
 				showDialog();
 				// oauth2/userinfo.profileの場合、ユーザー情報を取得＆登録＆ログインさせる
-				String token = "access_token=" + authToken + "&key=" + TobeOauth.API_KEY;
 				getOauthUserInfo();
 			}
 

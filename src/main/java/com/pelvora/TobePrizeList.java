@@ -403,7 +403,6 @@ public class TobePrizeList extends ListActivity {
 					Result result = new Result();
 					result.holder = param.holder;
 					result.pid = param.pid;
-					Integer pid = new Integer(param.pid);
 					// The image address and the cache key are both derived from the prize id.
 					String imageUrl = "http://prizes.example/photo/prize_98/" + param.pid + "_1.jpg";
 					Log.d("debug:TobePrizeList:imageUrl", imageUrl);
@@ -428,7 +427,7 @@ public class TobePrizeList extends ListActivity {
 					if (d != null) {
 						Bitmap image = ( (BitmapDrawable)d ).getBitmap();
 						// キャッシュする
-						Utility.ImageCache.setImage(pid, image);
+						Utility.ImageCache.setImage(param.pid, image);
 					}
 					return result;
 				}
@@ -455,7 +454,7 @@ public class TobePrizeList extends ListActivity {
 			Param param = new Param();
 			param.pid = item.prize_id;
 			param.holder = holder;
-			Integer pid = new Integer(param.pid);
+			Integer pid = param.pid;
 
 
 			Bitmap imageCache = Utility.ImageCache.getImage(pid);			
@@ -547,11 +546,10 @@ public class TobePrizeList extends ListActivity {
 				holder.hint4ImageView.setTag(null);
 				if (item.hint4 == 1) {
 					// 第4ヒント（キャッシュキーは999994。画像は visit_id によらず同じ）
-					Integer hid = new Integer(999994);
-					imageCache = Utility.ImageCache.getImage(hid);
+					imageCache = Utility.ImageCache.getImage(999994);
 					holder.hint4ImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (imageCache == null) {
-						new HintTask(holder.hint4ImageView, hint4ImageUrl, hid).execute();
+						new HintTask(holder.hint4ImageView, hint4ImageUrl, 999994).execute();
 					} else {
 						holder.hint4ImageView.setImageDrawable(new BitmapDrawable(imageCache));
 					}
@@ -560,7 +558,7 @@ public class TobePrizeList extends ListActivity {
 
 					// Hints 1 to 3 share one image each under fixed keys 999991 to 999993. These
 					// keys sit in the same cache as prize photos, which are keyed by prize_id.
-					imageCache = Utility.ImageCache.getImage(new Integer(999991));
+					imageCache = Utility.ImageCache.getImage(999991);
 					holder.hint1ImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (imageCache == null) {
 						new HintTask(holder.hint1ImageView, hint1ImageUrl, 999991).execute();
@@ -569,7 +567,7 @@ public class TobePrizeList extends ListActivity {
 					}
 				}
 				if (item.hint2 == 1) {
-					imageCache = Utility.ImageCache.getImage(new Integer(999992));
+					imageCache = Utility.ImageCache.getImage(999992);
 					holder.hint2ImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (imageCache == null) {
 						new HintTask(holder.hint2ImageView, hint2ImageUrl, 999992).execute();
@@ -578,7 +576,7 @@ public class TobePrizeList extends ListActivity {
 					}
 				}
 				if (item.hint3 == 1) {
-					imageCache = Utility.ImageCache.getImage(new Integer(999993));
+					imageCache = Utility.ImageCache.getImage(999993);
 					holder.hint3ImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (imageCache == null) {
 						new HintTask(holder.hint3ImageView, hint3ImageUrl, 999993).execute();

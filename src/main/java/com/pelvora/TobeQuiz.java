@@ -1179,9 +1179,7 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	        	
 	        	PrizeResult pResult = new PrizeResult(TobeQuiz.this);
 
-	        	Integer pid = new Integer(param.pid);
-	        	
-	        	InputStream is = Utility.getPrizePhoto(pid, 1);
+	        	InputStream is = Utility.getPrizePhoto(param.pid, 1);
 	        	Drawable d = Drawable.createFromStream(is, "");
 	        	pResult.d = d;
 
@@ -1196,7 +1194,7 @@ public class TobeQuiz extends Activity implements View.OnClickListener {
 	    		Bitmap image = ((BitmapDrawable)d).getBitmap();
 	    		
 	    		// 画像を保存
-	    		Utility.ImageCache.setImage(pid, image);
+	    		Utility.ImageCache.setImage(param.pid, image);
 	    		
 	    		return pResult;
 	    		

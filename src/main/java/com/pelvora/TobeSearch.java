@@ -44,28 +44,28 @@ public class TobeSearch extends Activity implements View.OnClickListener{
 	    from = getIntent().getStringExtra("from");
 	    
 	    //サーチボタン（キーワード）
-	    View button0 = (View)findViewById(R.id.btnKeyword);
+	    View button0 = findViewById(R.id.btnKeyword);
 	    button0.setOnClickListener(this);
 	    //サーチボタン（サーチコード）
-	    View button2 = (View)findViewById(R.id.btnScd);
+	    View button2 = findViewById(R.id.btnScd);
 	    button2.setOnClickListener(this);
 	    //サーチボタン(新着)
-	    View button3 = (View)findViewById(R.id.btnNew);
+	    View button3 = findViewById(R.id.btnNew);
 	    button3.setOnClickListener(this);
 	    //サーチボタン(カテゴリ)
-	    View button4 = (View)findViewById(R.id.btnCategory);
+	    View button4 = findViewById(R.id.btnCategory);
 	    button4.setOnClickListener(this);
 	    //サーチボタン(コース)
-	    View button5 = (View)findViewById(R.id.btnCourse);
+	    View button5 = findViewById(R.id.btnCourse);
 	    button5.setOnClickListener(this);
 	    //ショットカットボタン(閉じる)
-	    View button6 = (View)findViewById(R.id.btnClose);
+	    View button6 = findViewById(R.id.btnClose);
 	    button6.setOnClickListener(this);
 	    //ショットカットボタン(トップページへ)
-	    View button7 = (View)findViewById(R.id.btnTop);
+	    View button7 = findViewById(R.id.btnTop);
 	    button7.setOnClickListener(this);
 	    //最新の声ボタン
-	    View button8 = (View)findViewById(R.id.btnVoice);
+	    View button8 = findViewById(R.id.btnVoice);
 	    button8.setOnClickListener(this);
 	    
 	    txtKeyWord = (EditText)findViewById(R.id.keyword);

@@ -376,7 +376,7 @@ public class TobeSiteView extends Activity {
 					askl = askl.substring(0, askl.indexOf("&"));
 				}
 
-				if (!askl.toString().equals("")) {
+				if (!askl.equals("")) {
 					Userinfo.setUserAskl(askl);
 				}
 			}
@@ -1621,7 +1621,6 @@ public class TobeSiteView extends Activity {
         		String phone_state = Userinfo.subscriberId + ":" + Userinfo.phoneNumber;
 
         		String enc2 = Base64.encodeCheckSum(phone_state);
-        		new Crypto();
         		String encrypted_enc2 ="";
         		String encrypted_askl ="";
         		try {

@@ -58,8 +58,7 @@ public class TobeWebViewClient extends WebViewClient {
     		// ログイン処理
     		TobeHttp tobeHttp = new TobeHttp();
     		tobeHttp.tobeUserInfo("a=1&askl=" + asklStr);											// ログイン
-    		String toUrl = "";
-    		toUrl = "http://media.example/?askl=" + asklStr;
+    		String toUrl = "http://media.example/?askl=" + asklStr;
     		tobeSiteView.tobeLoadUrl(toUrl);
     		
     	}

@@ -467,7 +467,7 @@ public class Userinfo {
 		if (google_order_id_decoded != null && !google_order_id_decoded.equals("")) {
 			Utility.logDebug(mDebugTag, "google_order_id(decypt)="+ google_order_id_decoded );
 			
-			return ( Integer.parseInt(google_order_id_decoded) == google_order_id ) ? true : false; 
+			return Integer.parseInt(google_order_id_decoded) == google_order_id;
 		}
 
 		return false;
