@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 public class C2DMReceiver extends BroadcastReceiver {
@@ -53,7 +54,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 		} else {
 			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		}
-		toast.setGravity(8, 0, 0);
+		toast.setGravity(Gravity.CLIP_HORIZONTAL, 0, 0);
 		toast.show();
 	}
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -93,7 +94,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		} else {
 			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		}
-		toast.setGravity(8, 0, 0);
+		toast.setGravity(Gravity.CLIP_HORIZONTAL, 0, 0);
 		toast.show();
 	}
 

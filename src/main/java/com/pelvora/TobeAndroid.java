@@ -393,7 +393,7 @@ public class TobeAndroid extends Activity {
 			EditText objEmail = (EditText) findViewById(R.id.emailText);
 			EditText objPasswd = (EditText) findViewById(R.id.passwdText);
 
-        	SharedPreferences prefs = getSharedPreferences("tobeDataStorage", 0);
+        	SharedPreferences prefs = getSharedPreferences("tobeDataStorage", MODE_PRIVATE);
 
             String chkSave = "";
 			if (objChk.isChecked()) {

@@ -501,7 +501,7 @@ public class TobeOauth extends Activity implements View.OnClickListener {
 		// ログイン
 		// 基本Webviewのトップページを創る
 		Intent intentSiteView = new Intent(getApplicationContext(), TobeTopPage.class);
-		intentSiteView.setFlags(0x00800000);
+		intentSiteView.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 		// 遷移先URLにasklを付加する
 		String url = "";

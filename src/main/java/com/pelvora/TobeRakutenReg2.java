@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +143,7 @@ public class TobeRakutenReg2 extends Activity implements View.OnClickListener {
 			}
 
 			//TobeSettingにenc2保存
-			pref = getSharedPreferences("TobeSetting", 0);
+			pref = getSharedPreferences("TobeSetting", MODE_PRIVATE);
 			editor = pref.edit();
 			editor.putString("autologin", "する");
 			editor.putString("enc2", enc2_enc);
@@ -220,7 +221,7 @@ public class TobeRakutenReg2 extends Activity implements View.OnClickListener {
 			toast = Toast.makeText(context, strText, Toast.LENGTH_SHORT);
 		}
 
-		toast.setGravity(8, 0, 0);
+		toast.setGravity(Gravity.CLIP_HORIZONTAL, 0, 0);
 		toast.show();
 	}
 

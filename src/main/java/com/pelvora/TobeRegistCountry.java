@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -426,7 +427,7 @@ public class TobeRegistCountry extends Activity implements  View.OnClickListener
 			toast = Toast.makeText(context,msg,Toast.LENGTH_SHORT);
 		}
 
-		toast.setGravity(8, 0, 0);
+		toast.setGravity(Gravity.CLIP_HORIZONTAL, 0, 0);
 		toast.show();
 	}
 }

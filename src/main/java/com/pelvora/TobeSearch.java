@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -203,7 +204,7 @@ public class TobeSearch extends Activity implements View.OnClickListener{
 	    }
 		else {
 			toast = Toast.makeText(getApplicationContext(),"The keyword is not entered.",Toast.LENGTH_LONG);
-	    	toast.setGravity(8, 0, 0);
+	    	toast.setGravity(Gravity.CLIP_HORIZONTAL, 0, 0);
 	    	toast.show();
 		}
 	}
@@ -222,7 +223,7 @@ public class TobeSearch extends Activity implements View.OnClickListener{
 			// SCDが数字のみで入力されているか判定
 			if (!searchTxt.matches("^[0-9]+$")) {
 				toast = Toast.makeText(getApplicationContext(),"The search code is not valid.",Toast.LENGTH_LONG);
-		    	toast.setGravity(8, 0, 0);
+		    	toast.setGravity(Gravity.CLIP_HORIZONTAL, 0, 0);
 		    	toast.show();
 		        return;			
 			}	
@@ -237,7 +238,7 @@ public class TobeSearch extends Activity implements View.OnClickListener{
 	    }
 		else {
 			toast = Toast.makeText(getApplicationContext(),"The search code is not enterd.",Toast.LENGTH_LONG);
-	    	toast.setGravity(8, 0, 0);
+	    	toast.setGravity(Gravity.CLIP_HORIZONTAL, 0, 0);
 	    	toast.show();
 		}
 	}

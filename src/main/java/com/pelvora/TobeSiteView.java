@@ -13,6 +13,7 @@ import android.net.ParseException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -721,7 +722,7 @@ public class TobeSiteView extends Activity {
                 	toast = Toast.makeText(mContext, msg, android.widget.Toast.LENGTH_SHORT);
             	}
             	if(place.equals("center")){
-                	toast.setGravity(8, 0, 0);
+                	toast.setGravity(Gravity.CLIP_HORIZONTAL, 0, 0);
             	}
                 toast.show();
             }
