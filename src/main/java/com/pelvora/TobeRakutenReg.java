@@ -78,8 +78,7 @@ public class TobeRakutenReg extends Activity implements View.OnClickListener{
 		//利用規約
 		case R.id.btnRule:
 			Log.d("debug:TobeRegist:btnRule", "btnRule");
-			String str = getText(R.string.body_rule).toString();
-			textView.setText(str);
+			textView.setText(getText(R.string.body_rule).toString());
 			new AlertDialog.Builder(this)
 			.setView(layout)
 			.setPositiveButton("閉じる", new DialogInterface.OnClickListener() {
@@ -93,8 +92,7 @@ public class TobeRakutenReg extends Activity implements View.OnClickListener{
 			//プライバシーポリシー
 		case R.id.btnPolicy:
 			Log.d("debug:TobeRegist:btnPrivacy", "btnPrivacy");
-			String str2 = getText(R.string.body_privasy).toString();
-			textView.setText(str2);
+			textView.setText(getText(R.string.body_privasy).toString());
 			//プライバシーポリシーを開く
 			new AlertDialog.Builder(this)
 			.setView(layout)

@@ -105,8 +105,7 @@ public class TobeRakutenReg2 extends Activity implements View.OnClickListener {
 		// priority even when user_login is 1.
 		if(alreadyExist){
 			Log.d("debug:TobeRakutenReg2:alreadyExist", "メルアドが重複");
-			String str2 = getText(R.string.already_exist).toString();
-			textView.setText(str2);
+			textView.setText(getText(R.string.already_exist).toString());
 			new AlertDialog.Builder(this)
 			.setView(layout)
 			.setCancelable(false) // only its button closes it, and that leaves this screen
@@ -163,8 +162,7 @@ public class TobeRakutenReg2 extends Activity implements View.OnClickListener {
 			//それ以外の場合はエラー
 		}else{
 			Log.d("debug:TobeRakutenReg2:error", "error");
-			String str2 = "エラーです。再度やり直してください。";
-			textView.setText(str2);
+			textView.setText("エラーです。再度やり直してください。");
 			new AlertDialog.Builder(this)
 			.setView(layout)
 			.setCancelable(false) // only its button closes it, and that leaves this screen
