@@ -84,12 +84,8 @@ public class C2DMReceiver extends BroadcastReceiver {
 		Intent intent = new Intent(context, TobeSplash.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		// サブ・タイトルとサブ・テキストを設定
-		@SuppressWarnings("deprecation")
-		CharSequence contentTitle = title;
-		@SuppressWarnings("deprecation")
-		CharSequence contentText = text;
 		// ノーティフィケーションにイベント情報を設定して実行
-		notification.setLatestEventInfo(context, contentTitle, contentText, pendingIntent);
+		notification.setLatestEventInfo(context, title, text, pendingIntent);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(0);
 		notificationManager.notify(0, notification);
