@@ -48,8 +48,8 @@ public class TobeCourseList extends ListActivity {
 		public int id;
 		public String name;
 
-		ListItem(int resId, String name) {
-			this.id = resId;
+		ListItem(int id, String name) {
+			this.id = id;
 			this.name = name;
 		}
 	}

@@ -326,8 +326,8 @@ public class TobePrizeList extends ListActivity {
 		/**
 		 * The comment field receives course_name from getJsonData, not a free-text comment.
 		 */
-		ListItem(int resId, String name, String comment, int hidden, int everyone_quiz, int hint1, int hint2, int hint3, int hint4, int visit_id, String voiceNick, String voiceTime, String voiceComment, int level, int lun, String rank) {
-			this.prize_id = resId;
+		ListItem(int prize_id, String name, String comment, int hidden, int everyone_quiz, int hint1, int hint2, int hint3, int hint4, int visit_id, String voiceNick, String voiceTime, String voiceComment, int level, int lun, String rank) {
+			this.prize_id = prize_id;
 			this.name = name;
 			this.comment = comment;
 			this.hidden = hidden;
